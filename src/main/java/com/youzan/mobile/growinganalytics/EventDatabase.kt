@@ -21,13 +21,15 @@ internal class EventDatabase(ctx: Context, dbName: String)
 
   public override fun onCreate(database: SQLiteDatabase?) {
     if (database != null) {
-      database.createTable(Table.EVENTS.tableName(), true)
+      database.createTable(Table.EVENTS.tableName(), true,
+        "_id" to "INTEGER PRIMARY KEY AUTOINCREMENT", "data" to "TEXT NOT NULL", "created_at" to "INTEGER NOT NULL")
     }
   }
 
   public override fun onUpgrade(database: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
     if (database != null) {
       database.dropTable(Table.EVENTS.tableName(), true)
+      onCreate(database)
     }
   }
 

@@ -58,6 +58,26 @@ public class CacheExecutor {
         });
     }
 
+    public static void removeFromCache(final String key) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ImageCache.getInstance().remove(key);
+                ScriptCache.getInstance().remove(key);
+            }
+        });
+    }
+
+    public static void clearCache() {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ImageCache.getInstance().evictAll();
+                ScriptCache.getInstance().evictAll();
+            }
+        });
+    }
+
     /**
      * Rebuilds the in-memory LRU indexes from files already on disk under the two fixed
      * subdirectory names. Other children are ignored.

@@ -7,7 +7,7 @@ import java.io.File;
 public class ImageCache extends LruCache2<String, String> {
 
     private static ImageCache instance;
-    private static String cacheDir = StorageUtils.getCacheDir();
+    private static String cacheDir = StorageUtils.getImageDir();
 
     /**
      * Lazy creation has no synchronization; the only shown callers run on the single-thread

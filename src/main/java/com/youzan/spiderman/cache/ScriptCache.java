@@ -7,7 +7,7 @@ import java.io.File;
 public class ScriptCache extends LruCache2<String, String> {
 
     private static ScriptCache instance;
-    private static String cacheDir = StorageUtils.getCacheDir();
+    private static String cacheDir = StorageUtils.getScriptDir();
 
     public static ScriptCache getInstance() {
         if (instance == null) {

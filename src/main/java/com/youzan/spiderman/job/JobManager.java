@@ -3,7 +3,7 @@ package com.youzan.spiderman.job;
 import android.content.Context;
 
 import com.path.android.jobqueue.Job;
-import com.path.android.jobqueue.d_2;
+import com.path.android.jobqueue.config.Configuration;
 
 public class JobManager {
 
@@ -13,19 +13,19 @@ public class JobManager {
         return instance;
     }
 
-    private d_2 jobManager = null;
+    private com.path.android.jobqueue.JobManager jobManager = null;
 
     /**
      * Calling init again shuts down the previous queue manager before replacing it.
      */
     public void init(Context context) {
         if(jobManager != null) {
-            jobManager.b();
+            jobManager.stop();
         }
-        com.path.android.jobqueue.b.a_2.a_3 builder = new com.path.android.jobqueue.b.a_2.a_3(context);
-        builder.a(100);
-        builder.b(5);
-        jobManager = new d_2(context, builder.a());
+        Configuration.Builder builder = new Configuration.Builder(context);
+        builder.consumerKeepAlive(100);
+        builder.maxConsumerCount(5);
+        jobManager = new com.path.android.jobqueue.JobManager(context, builder.build());
     }
 
     /**
@@ -33,7 +33,7 @@ public class JobManager {
      */
     public void addJob(Job job) {
         if(jobManager != null) {
-            jobManager.a(job);
+            jobManager.addJob(job);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.youzan.spiderman.job;
 
 import com.path.android.jobqueue.Job;
-import com.path.android.jobqueue.f_2;
+import com.path.android.jobqueue.Params;
 import com.youzan.spiderman.util.FileContentWriter;
 import com.youzan.spiderman.util.FileUtils;
 import com.youzan.spiderman.util.Logger;
@@ -18,7 +18,7 @@ public class SaveFileJob extends Job {
     private String content;
 
     protected SaveFileJob(String filePath, String content) {
-        super(new f_2(500));
+        super(new Params(500));
         this.filePath = filePath;
         this.content = content;
     }

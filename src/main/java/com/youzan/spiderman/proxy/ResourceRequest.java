@@ -59,11 +59,12 @@ public class ResourceRequest {
     }
 
     /**
-     * Takes the text after the last underscore; a name with no underscore is checked as a whole.
+     * Takes the text after the last underscore, up to the extension; a name with no underscore is
+     * checked as a whole.
      */
     private boolean hasHashSuffix(String filename, int hashLength) {
         String[] parts = filename.split("_");
-        String hashPart = parts[parts.length - 1];
+        String hashPart = parts[parts.length - 1].split("\\.")[0];
         return hashPart.length() == hashLength;
     }
 }
