@@ -1070,7 +1070,7 @@ public class SubAdapter extends BaseAdapter {
                 // shared-element transition.
                 viewHolderNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderNomal.ivTitleNomal, items.get(position), position, args));
                 viewHolderNomal.tvTitleNomal.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderNomal.ivTitleNomal);
+                Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderNomal.ivTitleNomal);
 
                 if (articleType != null && articleType.equals("0") && !StringUtils.isEmpty(pic1) && !StringUtils.isEmpty(pic2) && !StringUtils.isEmpty(pic3)) {
 
@@ -1082,12 +1082,12 @@ public class SubAdapter extends BaseAdapter {
                     if ("1".equals(articleImageMode)) {
                         if (!StringUtils.isEmpty(pic1)) {
                             viewHolderNomal.saImgNewsImageRou1.setVisibility(View.VISIBLE);
-                            // GIFs are loaded without a size suffix and with .i(), so the
+                            // GIFs are loaded without a size suffix and with asGif(), so the
                             // animation is kept. Other images request the "@!sm43" variant.
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou1);
                             } else {
-                                Glide.c(context).a(pic1 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou1);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou1.setVisibility(View.GONE);
@@ -1099,9 +1099,9 @@ public class SubAdapter extends BaseAdapter {
                         if (!StringUtils.isEmpty(pic1)) {
                             viewHolderNomal.saImgNewsImageRou.setVisibility(View.VISIBLE);
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou1);
                             } else {
-                                Glide.c(context).a(pic1 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou1);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou1.setImageDrawable(context.getResources().getDrawable(R.drawable.new_list_nomal_item_image_left));
@@ -1124,9 +1124,9 @@ public class SubAdapter extends BaseAdapter {
                         if (!StringUtils.isEmpty(pic2)) {
                             viewHolderNomal.saImgNewsImageRou2.setVisibility(View.VISIBLE);
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                                Glide.c(context).a(pic2).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou2);
                             } else {
-                                Glide.c(context).a(pic2 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou2);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou2.setVisibility(View.GONE);
@@ -1136,9 +1136,9 @@ public class SubAdapter extends BaseAdapter {
                         if (!StringUtils.isEmpty(pic2)) {
                             viewHolderNomal.saImgNewsImageRou2.setVisibility(View.VISIBLE);
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                                Glide.c(context).a(pic2).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou2);
                             } else {
-                                Glide.c(context).a(pic2 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou2);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou2.setImageDrawable(context.getResources().getDrawable(R.drawable.new_list_nomal_item_image_left));
@@ -1160,9 +1160,9 @@ public class SubAdapter extends BaseAdapter {
                             viewHolderNomal.saImgNewsImageRou3.setVisibility(View.VISIBLE);
 
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                                Glide.c(context).a(pic3).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou3);
                             } else {
-                                Glide.c(context).a(pic3 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou3);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou3.setVisibility(View.GONE);
@@ -1172,9 +1172,9 @@ public class SubAdapter extends BaseAdapter {
                         if (!StringUtils.isEmpty(pic3)) {
                             viewHolderNomal.saImgNewsImageRou3.setVisibility(View.VISIBLE);
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                                Glide.c(context).a(pic3).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou3);
                             } else {
-                                Glide.c(context).a(pic3 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderNomal.saImgNewsImageRou3);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou3.setImageDrawable(context.getResources().getDrawable(R.drawable.new_list_nomal_item_image_left));
@@ -1241,9 +1241,9 @@ public class SubAdapter extends BaseAdapter {
 
                     // Read items are greyed using the "fileID" value.
                     if (ReadHistory.isRead(context, MapUtils.getInt(currentItem, "fileID"))) {
-                        viewHolderNomal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
+                        viewHolderNomal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.dark_gray));
                     } else {
-                        viewHolderNomal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
+                        viewHolderNomal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
                     }
                     if (!StringUtils.isEmpty(articleType) && articleType.equals("3")) {
                         if (ReadHistory.isRead(context, MapUtils.getInt(currentItem, "fileID"))) {
@@ -1275,9 +1275,9 @@ public class SubAdapter extends BaseAdapter {
                             }
 
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
+                                Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
                             } else {
-                                Glide.c(context).a(pic1 + imageSuffix).c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
+                                Glide.with(context).load(pic1 + imageSuffix).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
                             }
 
                         } else {
@@ -1303,9 +1303,9 @@ public class SubAdapter extends BaseAdapter {
                                 viewHolderNomal.saImgNewsImageRightRou.setVisibility(View.VISIBLE);
                             }
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
+                                Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
                             } else {
-                                Glide.c(context).a(pic1 + imageSuffix).c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
+                                Glide.with(context).load(pic1 + imageSuffix).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
                             }
                         } else {
                             (imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou).setImageResource(placeholderRes);
@@ -1523,7 +1523,7 @@ public class SubAdapter extends BaseAdapter {
                 viewHolderImageNomal.layNewsNomalTitle.setVisibility(listStyle == 1 ? View.GONE : View.VISIBLE);
                 viewHolderImageNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderImageNomal.ivTitleImageNomal, items.get(position), position, args2));
                 viewHolderImageNomal.tvTitleImageNomal.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderImageNomal.ivTitleImageNomal);
+                Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderImageNomal.ivTitleImageNomal);
 
 
                 viewHolderImageNomal.tvNewsItemTitle.setText(StringUtils.toDisplayText(title));
@@ -1547,9 +1547,9 @@ public class SubAdapter extends BaseAdapter {
                 if (!StringUtils.isEmpty(pic1)) {
 
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                        Glide.c(context).a(pic1).i().c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderImageNomal.saImgNewsImageRou1);
+                        Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderImageNomal.saImgNewsImageRou1);
                     } else {
-                        Glide.c(context).a(pic1 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderImageNomal.saImgNewsImageRou1);
+                        Glide.with(context).load(pic1 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderImageNomal.saImgNewsImageRou1);
                     }
                 } else {
                     viewHolderImageNomal.saImgNewsImageRou1.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1557,18 +1557,18 @@ public class SubAdapter extends BaseAdapter {
                 LogUtils.i("=========viewHolderImageNomal.newPic1=====", "==saImgNewsImageRou122222=" + pic1);
                 if (!StringUtils.isEmpty(pic2)) {
                     if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                        Glide.c(context).a(pic2).i().c().a(DiskCacheStrategy.SOURCE).b(R.drawable.new_list_nomal_item_image).a(viewHolderImageNomal.saImgNewsImageRou2);
+                        Glide.with(context).load(pic2).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderImageNomal.saImgNewsImageRou2);
                     } else {
-                        Glide.c(context).a(pic2 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderImageNomal.saImgNewsImageRou2);
+                        Glide.with(context).load(pic2 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderImageNomal.saImgNewsImageRou2);
                     }
                 } else {
                     viewHolderImageNomal.saImgNewsImageRou2.setImageResource(R.drawable.new_list_nomal_item_image);
                 }
                 if (!StringUtils.isEmpty(pic3)) {
                     if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                        Glide.c(context).a(pic3).i().c().a(DiskCacheStrategy.RESULT).b(placeholderRes).a(viewHolderImageNomal.saImgNewsImageRou3);
+                        Glide.with(context).load(pic3).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(placeholderRes).into(viewHolderImageNomal.saImgNewsImageRou3);
                     } else {
-                        Glide.c(context).a(pic3 + "@!sm43").c().a(DiskCacheStrategy.SOURCE).b(placeholderRes).a(viewHolderImageNomal.saImgNewsImageRou3);
+                        Glide.with(context).load(pic3 + "@!sm43").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderRes).into(viewHolderImageNomal.saImgNewsImageRou3);
                     }
                 } else {
                     viewHolderImageNomal.saImgNewsImageRou3.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1609,7 +1609,7 @@ public class SubAdapter extends BaseAdapter {
                 viewHolderBig.layNewsBigTitle.setVisibility(listStyle == 1 ? View.GONE : View.VISIBLE);
                 viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, items.get(position), position, args4));
                 viewHolderBig.tvTitleBig.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderBig.ivTitleBig);
+                Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderBig.ivTitleBig);
 
                 viewHolderBig.tvNewsItemTitle.setText(StringUtils.toDisplayText(title));
                 titleView = viewHolderBig.tvNewsItemTitle;
@@ -1721,7 +1721,7 @@ public class SubAdapter extends BaseAdapter {
 
                         viewHolderBig.rflNewsItemBigImage.setRatioCusCode(RatioConfig.getInstance().getRatioCode(sizeScale));
 
-                        Glide.c(context).a(pic1).i().c().a(DiskCacheStrategy.SOURCE).b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).a(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImageRou);
                     } else {
                         int sizeScale = 5;
                         bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
@@ -1733,7 +1733,7 @@ public class SubAdapter extends BaseAdapter {
                         String param = "@!lg" + RatioConfig.getInstance().getSizeSuffix(sizeScale);
 
 
-                        Glide.c(context).a(pic1 + param).c().a(DiskCacheStrategy.SOURCE).b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).a(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).load(pic1 + param).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImageRou);
                     }
                 } else {
                     viewHolderBig.imgNewsItemBigImageRou.setImageResource(R.drawable.new_list_nomal_item_image_big);
@@ -1786,7 +1786,7 @@ public class SubAdapter extends BaseAdapter {
                 viewHolderBig.layNewsBigTitle.setVisibility(listStyle == 1 ? View.GONE : View.VISIBLE);
                 viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, items.get(position), position, args3));
                 viewHolderBig.tvTitleBig.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderBig.ivTitleBig);
+                Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderBig.ivTitleBig);
 
 
                 viewHolderBig.tvNewsItemTitle.setText(StringUtils.toDisplayText(title));
@@ -1893,7 +1893,7 @@ public class SubAdapter extends BaseAdapter {
                             sizeScale = 5;
                         }
                         viewHolderBig.rflNewsItemBigImage.setRatioCusCode(RatioConfig.getInstance().getRatioCode(sizeScale));
-                        Glide.c(context).a(pic1).i().c().a(DiskCacheStrategy.SOURCE).b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).a(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImageRou);
 
                     } else {
                         int sizeScale = 0;
@@ -1909,7 +1909,7 @@ public class SubAdapter extends BaseAdapter {
                         String sizeParam = "@!lg" + RatioConfig.getInstance().getSizeSuffix(sizeScale);
 
 
-                        Glide.c(context).a(pic1 + sizeParam).c().a(DiskCacheStrategy.SOURCE).b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).a(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).load(pic1 + sizeParam).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImageRou);
                     }
                 } else {
                     viewHolderBig.imgNewsItemBigImageRou.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1954,7 +1954,7 @@ public class SubAdapter extends BaseAdapter {
                 viewHolderAd.layNewsItemTitle.setOnClickListener(new DetailClickListener(viewHolderAd.ivAdTitle, items.get(position), position, bundle2));
 
                 viewHolderAd.tvAdTitle.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderAd.ivAdTitle);
+                Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderAd.ivAdTitle);
 
 
                 viewHolderAd.tvNewsItemTitle.setText(StringUtils.toDisplayText(title));
@@ -1980,7 +1980,7 @@ public class SubAdapter extends BaseAdapter {
                         String para = "@!lg" + RatioConfig.getInstance().getSizeSuffix(ratioAd);
                         imgUrl = imgUrl + para;
                     }
-                    Glide.c(context).a(imgUrl).c().a(DiskCacheStrategy.SOURCE).b(R.drawable.new_list_nomal_item_image_ad).a(viewHolderAd.imgNewsItemImage);
+                    Glide.with(context).load(imgUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.new_list_nomal_item_image_ad).into(viewHolderAd.imgNewsItemImage);
                 }
                 break;
             }
@@ -2010,23 +2010,23 @@ public class SubAdapter extends BaseAdapter {
                         viewHolderRec.tvRecItem2.setText(recItems.get(1).get("columnName") != null && !recItems.get(1).get("columnName").equals("") ? recItems.get(1).get("columnName").toString() : "");
                         viewHolderRec.tvRecItem3.setText(recItems.get(2).get("columnName") != null && !recItems.get(2).get("columnName").equals("") ? recItems.get(2).get("columnName").toString() : "");
                         viewHolderRec.tvRecItem4.setText(recItems.get(3).get("columnName") != null && !recItems.get(3).get("columnName").equals("") ? recItems.get(3).get("columnName").toString() : "");
-                        Glide.c(context).a(recItems.get(1).get("imgUrl") != null && !recItems.get(1).get("imgUrl").equals("") ? recItems.get(1).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem2);
-                        Glide.c(context).a(recItems.get(2).get("imgUrl") != null && !recItems.get(2).get("imgUrl").equals("") ? recItems.get(2).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem3);
-                        Glide.c(context).a(recItems.get(3).get("imgUrl") != null && !recItems.get(3).get("imgUrl").equals("") ? recItems.get(3).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem4);
+                        Glide.with(context).load(recItems.get(1).get("imgUrl") != null && !recItems.get(1).get("imgUrl").equals("") ? recItems.get(1).get("imgUrl").toString() : "").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem2);
+                        Glide.with(context).load(recItems.get(2).get("imgUrl") != null && !recItems.get(2).get("imgUrl").equals("") ? recItems.get(2).get("imgUrl").toString() : "").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem3);
+                        Glide.with(context).load(recItems.get(3).get("imgUrl") != null && !recItems.get(3).get("imgUrl").equals("") ? recItems.get(3).get("imgUrl").toString() : "").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem4);
                     } else if (recItems.size() == 3) {
                         viewHolderRec.layRecItem2.setVisibility(View.VISIBLE);
                         viewHolderRec.layRecItem3.setVisibility(View.VISIBLE);
                         viewHolderRec.layRecItem4.setVisibility(View.GONE);
                         viewHolderRec.tvRecItem2.setText(recItems.get(1).get("columnName") != null && !recItems.get(1).get("columnName").equals("") ? recItems.get(1).get("columnName").toString() : "");
                         viewHolderRec.tvRecItem3.setText(recItems.get(2).get("columnName") != null && !recItems.get(2).get("columnName").equals("") ? recItems.get(2).get("columnName").toString() : "");
-                        Glide.c(context).a(recItems.get(1).get("imgUrl") != null && !recItems.get(1).get("imgUrl").equals("") ? recItems.get(1).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem2);
-                        Glide.c(context).a(recItems.get(2).get("imgUrl") != null && !recItems.get(2).get("imgUrl").equals("") ? recItems.get(2).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem3);
+                        Glide.with(context).load(recItems.get(1).get("imgUrl") != null && !recItems.get(1).get("imgUrl").equals("") ? recItems.get(1).get("imgUrl").toString() : "").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem2);
+                        Glide.with(context).load(recItems.get(2).get("imgUrl") != null && !recItems.get(2).get("imgUrl").equals("") ? recItems.get(2).get("imgUrl").toString() : "").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem3);
                     } else if (recItems.size() == 2) {
                         viewHolderRec.layRecItem2.setVisibility(View.VISIBLE);
                         viewHolderRec.layRecItem3.setVisibility(View.GONE);
                         viewHolderRec.layRecItem4.setVisibility(View.GONE);
                         viewHolderRec.tvRecItem2.setText(recItems.get(1).get("columnName") != null && !recItems.get(1).get("columnName").equals("") ? recItems.get(1).get("columnName").toString() : "");
-                        Glide.c(context).a(recItems.get(1).get("imgUrl") != null && !recItems.get(1).get("imgUrl").equals("") ? recItems.get(1).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem2);
+                        Glide.with(context).load(recItems.get(1).get("imgUrl") != null && !recItems.get(1).get("imgUrl").equals("") ? recItems.get(1).get("imgUrl").toString() : "").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem2);
                     } else if (recItems.size() == 1) {
                         viewHolderRec.layRecItem2.setVisibility(View.GONE);
                         viewHolderRec.layRecItem3.setVisibility(View.GONE);
@@ -2036,7 +2036,7 @@ public class SubAdapter extends BaseAdapter {
 
                     viewHolderRec.tvRecItem1.setText(recItems.get(0).get("columnName") != null && !recItems.get(0).get("columnName").equals("") ? recItems.get(0).get("columnName").toString() : "");
 
-                    Glide.c(context).a(recItems.get(0).get("imgUrl") != null && !recItems.get(0).get("imgUrl").equals("") ? recItems.get(0).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem1);
+                    Glide.with(context).load(recItems.get(0).get("imgUrl") != null && !recItems.get(0).get("imgUrl").equals("") ? recItems.get(0).get("imgUrl").toString() : "").crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem1);
 
 
                     final ImageView recImage1 = viewHolderRec.ivRecItem1;

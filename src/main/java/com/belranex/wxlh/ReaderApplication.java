@@ -1,0 +1,25 @@
+package com.belranex.wxlh;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.youzan.spiderman.proxy.SpiderManager;
+
+public class ReaderApplication extends Application {
+
+    public static Context applicationContext;
+
+    private static ReaderApplication instance;
+
+    public static ReaderApplication getInstace() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        applicationContext = getApplicationContext();
+        SpiderManager.getInstance().init(this);
+    }
+}

@@ -1,0 +1,73 @@
+package com.belranex.wxlh.common;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belranex.wxlh.bean.Column;
+import com.belranex.wxlh.home.ui.newsFragments.NewsColumnListActivity;
+import com.belranex.wxlh.newsdetail.ui.NewsBrowserActivity;
+
+import java.util.HashMap;
+
+/**
+ * Opens feed items: articles as the news server's article page, and link or ad items at their
+ * link, in the in-app browser; a special as its column list. An opened item counts as read.
+ */
+public class NewsNavigator {
+
+    public static void openNewsDetail(Context context, HashMap<String, String> item, int headerIndex) {
+        openArticle(context, item);
+    }
+
+    public static void openImageDetail(Context context, HashMap<String, String> item, int headerIndex) {
+        openArticle(context, item);
+    }
+
+    public static void openAskDetail(Context context, HashMap<String, String> item) {
+        openArticle(context, item);
+    }
+
+    public static void openLiveDetail(Context context, HashMap<String, String> item) {
+        openArticle(context, item);
+    }
+
+    /**
+     * The special's column is the item's linkID.
+     */
+    public static void openSpecialDetail(Context context, HashMap<String, String> item, boolean hideReadCount) {
+        ReadHistory.markRead(context, MapUtils.getInt(item, "fileID"));
+        Column column = new Column();
+        column.columnID = MapUtils.getInt(item, "linkID");
+        column.columnName = MapUtils.getString(item, "title");
+        column.keyword = hideReadCount ? "{\"hideReadCount\":1}" : null;
+        Intent intent = new Intent(context, NewsColumnListActivity.class);
+        intent.putExtra("topStyle", 1);
+        intent.putExtra("listStyle", 1);
+        intent.putExtra("column", column);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Items with a link open the link; others open as articles.
+     */
+    public static void openByType(Context context, HashMap<String, String> item, String articleType) {
+        String url = MapUtils.getString(item, "url");
+        if (url.isEmpty()) {
+            openArticle(context, item);
+        } else {
+            ReadHistory.markRead(context, MapUtils.getInt(item, "fileID"));
+            openUrl(context, url);
+        }
+    }
+
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(context, NewsBrowserActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    private static void openArticle(Context context, HashMap<String, String> item) {
+        ReadHistory.markRead(context, MapUtils.getInt(item, "fileID"));
+        openUrl(context, NewsApi.url("news/article?fileID=" + MapUtils.getInt(item, "fileID")));
+    }
+}

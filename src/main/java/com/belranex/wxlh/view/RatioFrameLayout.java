@@ -1,0 +1,36 @@
+package com.belranex.wxlh.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A FrameLayout whose height follows its width at a set width-to-height ratio; with no ratio
+ * (0) it measures as a plain FrameLayout.
+ */
+public class RatioFrameLayout extends FrameLayout {
+
+    private float ratio;
+
+    public RatioFrameLayout(Context context) {
+        super(context);
+    }
+
+    public RatioFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRatioCusCode(float ratio) {
+        this.ratio = ratio;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (ratio > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            int height = (int) (MeasureSpec.getSize(widthMeasureSpec) / ratio);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

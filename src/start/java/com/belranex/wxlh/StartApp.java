@@ -1,0 +1,90 @@
+package com.belranex.wxlh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belranex.wxlh.subscribe.ui.SubHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import newsserver.NewsServer;
+
+/**
+ * Starts the app on its host, Robolectric: the stand-in news server, then the launcher activity.
+ * Prints the texts of the rows on screen and saves a screenshot to target/screenshot-home.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        NewsServer.start();
+        SubHomeActivity activity = Robolectric.buildActivity(SubHomeActivity.class).setup().visible().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        View decor = activity.getWindow().getDecorView();
+        ListView feed = findList(decor);
+        System.out.println("== " + activity.getTitle() + ": " + feed.getCount() + " rows, on screen:");
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collectTexts(feed.getChildAt(i), texts);
+            System.out.println("row " + (feed.getFirstVisiblePosition() + i) + ":" + texts);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // the pictures fade in from their placeholders over the first draws
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screenshot-home.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + file.getAbsolutePath());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
