@@ -140,6 +140,11 @@ public class SubscriptionFeedTest {
         int gray = home.getColor(R.color.dark_gray);
         assertEquals(gray, ((TextView) video.findViewById(R.id.tv_news_item_title)).getCurrentTextColor());
 
+        Intent special = clickAndGetStarted(row(home, 7));
+        assertEquals(NewsColumnListActivity.class.getName(), special.getComponent().getClassName());
+        assertEquals("a special opens its column, its linkID", 105, ((Column) special.getSerializableExtra("column")).columnID);
+        assertTrue(clickAndGetStarted(row(home, 9)).getStringExtra("url").endsWith("fileID=1010"));
+
         for (int i = 0; i < 100 && NewsServer.start().clicks(1006) == 0; i++) {
             Thread.sleep(20);
         }
