@@ -3,6 +3,9 @@ package com.belranex.wxlh;
 import android.app.Application;
 import android.content.Context;
 
+import com.belranex.wxlh.common.UserInfoEvent;
+import com.youzan.androidsdk.hybrid.internal.PageActivity;
+import com.youzan.androidsdk.tool.UserAgent;
 import com.youzan.spiderman.proxy.SpiderManager;
 
 public class ReaderApplication extends Application {
@@ -21,5 +24,7 @@ public class ReaderApplication extends Application {
         instance = this;
         applicationContext = getApplicationContext();
         SpiderManager.getInstance().init(this);
+        UserAgent.clintId = getPackageName();
+        PageActivity.addHostEvent(new UserInfoEvent());
     }
 }

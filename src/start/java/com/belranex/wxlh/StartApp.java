@@ -2,15 +2,18 @@ package com.belranex.wxlh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belranex.wxlh.subscribe.ui.SubHomeActivity;
+import com.youzan.androidsdk.hybrid.internal.PageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +28,12 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 import newsserver.NewsServer;
+import shopserver.ShopServer;
 
 /**
  * Starts the app on its host, Robolectric: the stand-in news server, then the launcher activity.
- * Prints the texts of the rows on screen and saves a screenshot to target/screenshot-home.png.
+ * Prints the texts of the rows on screen, saves a screenshot to target/screenshot-home.png, then
+ * taps the ad row and prints where its shop link opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +43,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         NewsServer.start();
+        ShopServer.start();
         SubHomeActivity activity = Robolectric.buildActivity(SubHomeActivity.class).setup().visible().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -61,6 +67,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + file.getAbsolutePath());
+
+        // follow the ad row's shop link into the SDK's browser
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (feed.getAdapter().getItemViewType(i) == 8) {
+                feed.getAdapter().getView(i, null, feed).performClick();
+                Intent opened = shadowOf(activity).getNextStartedActivity();
+                PageActivity page = Robolectric.buildActivity(PageActivity.class, opened).setup().get();
+                WebView browser = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+                System.out.println("== row " + i + " opened " + browser.getClass().getSimpleName() + " at " + shadowOf(browser).getLastLoadedUrl());
+            }
+        }
     }
 
     private static ListView findList(View view) {

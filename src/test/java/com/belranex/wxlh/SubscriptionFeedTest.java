@@ -21,19 +21,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belranex.wxlh.bean.Column;
 import com.belranex.wxlh.common.reminder.ReminderReceiver;
 import com.belranex.wxlh.home.ui.newsFragments.NewsColumnListActivity;
-import com.belranex.wxlh.newsdetail.ui.NewsBrowserActivity;
 import com.belranex.wxlh.subscribe.ui.SubDetailActivityK;
 import com.belranex.wxlh.subscribe.ui.SubHomeActivity;
 import com.belranex.wxlh.subscribe.ui.SubHomeMoreActivityK;
 import com.belranex.wxlh.util.DateUtils;
 import com.belranex.wxlh.widget.NewHeaderView;
 import com.belranex.wxlh.widget.ViewPagerGridView;
+import com.youzan.androidsdk.hybrid.internal.HybridBrowser;
+import com.youzan.androidsdk.hybrid.internal.PageActivity;
+import com.youzan.androidsdk.hybrid.internal.WebRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,7 +136,7 @@ public class SubscriptionFeedTest {
     public void tappingAnArticleOpensItGreysItAndCountsTheClick() throws Exception {
         View video = row(home, 5);
         Intent opened = clickAndGetStarted(video);
-        assertEquals(NewsBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(PageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8390/news/article?fileID=1006", opened.getStringExtra("url"));
         int gray = home.getColor(R.color.dark_gray);
         assertEquals(gray, ((TextView) video.findViewById(R.id.tv_news_item_title)).getCurrentTextColor());
@@ -155,12 +156,16 @@ public class SubscriptionFeedTest {
     }
 
     @Test
-    public void adRowOpensItsLinkInTheInAppBrowser() {
+    public void adRowOpensItsLinkInTheInAppBrowserWhichRoutesShopLinks() {
         Intent opened = clickAndGetStarted(row(home, 13));
         assertEquals("https://h5.youzan.com/v2/goods/demo0001", opened.getStringExtra("url"));
-        NewsBrowserActivity browser = Robolectric.buildActivity(NewsBrowserActivity.class, opened).setup().get();
-        WebView web = find(browser.getWindow().getDecorView(), WebView.class);
+        PageActivity browser = Robolectric.buildActivity(PageActivity.class, opened).setup().get();
+        HybridBrowser web = find(browser.getWindow().getDecorView(), HybridBrowser.class);
         assertEquals("https://h5.youzan.com/v2/goods/demo0001", shadowOf(web).getLastLoadedUrl());
+
+        String cart = "https://h5.youzan.com/v2/trade/cart?kdt_id=1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebRequests.get(cart)));
+        assertEquals(cart, shadowOf(browser).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

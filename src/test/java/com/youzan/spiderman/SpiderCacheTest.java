@@ -13,7 +13,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
 
+import com.youzan.androidsdk.hybrid.internal.HybridBrowser;
+import com.youzan.androidsdk.hybrid.internal.WebRequests;
 import com.youzan.spiderman.cache.CacheConfig;
 import com.youzan.spiderman.cache.CacheExecutor;
 import com.youzan.spiderman.cache.ImageCache;
@@ -31,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +87,18 @@ public class SpiderCacheTest {
 
         assertNull(handler.getResponse(Uri.parse("http://example.com/js/app.js")));
         assertFalse(requested.contains("http://example.com/js/app.js"));
+    }
+
+    @Test
+    public void theSdkBrowsersClientServesCachedScripts() throws Exception {
+        served.put("http://b.yzcdn.cn/js/browser.js", "var browser");
+        HybridBrowser browser = new HybridBrowser(context);
+        WebViewClient client = shadowOf(browser).getWebViewClient();
+        WebResourceRequest request = WebRequests.get("http://b.yzcdn.cn/js/browser.js");
+        assertNull(client.shouldInterceptRequest(browser, request));
+        await(() -> cached("http://b.yzcdn.cn/js/browser.js").exists());
+        WebResourceResponse response = client.shouldInterceptRequest(browser, request);
+        assertEquals("var browser", new String(response.getData().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -5,13 +5,15 @@ import android.content.Intent;
 
 import com.belranex.wxlh.bean.Column;
 import com.belranex.wxlh.home.ui.newsFragments.NewsColumnListActivity;
-import com.belranex.wxlh.newsdetail.ui.NewsBrowserActivity;
+
+import com.youzan.androidsdk.hybrid.internal.PageActivity;
 
 import java.util.HashMap;
 
 /**
  * Opens feed items: articles as the news server's article page, and link or ad items at their
- * link, in the in-app browser; a special as its column list. An opened item counts as read.
+ * link, in the in-app browser (the shop SDK's page activity, whose browser routes shop links);
+ * a special as its column list. An opened item counts as read.
  */
 public class NewsNavigator {
 
@@ -61,9 +63,7 @@ public class NewsNavigator {
     }
 
     public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(context, NewsBrowserActivity.class);
-        intent.putExtra("url", url);
-        context.startActivity(intent);
+        PageActivity.open(context, url);
     }
 
     private static void openArticle(Context context, HashMap<String, String> item) {

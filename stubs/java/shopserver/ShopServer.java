@@ -1,0 +1,135 @@
+// Stand-in for the shop's open API, which can't be had: answers the SDK's queries (a form POST to
+// /api/<method>) from shop.json, signs users in (/auth/login) and refuses a method that needs a
+// user when the request carries no token it issued.
+package shopserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ShopServer {
+
+    public static final int PORT = 8391;
+    /**
+     * The SDK's code for an inactive token.
+     */
+    private static final int TOKEN_INACTIVE = 4201;
+
+    private static ShopServer running;
+
+    private final JsonObject data;
+    private final Map<String, String> users = new ConcurrentHashMap<>();
+
+    /**
+     * Starts the server on 127.0.0.1:PORT, once per process.
+     */
+    public static synchronized ShopServer start() throws IOException {
+        if (running == null) {
+            running = new ShopServer();
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            server.createContext("/", running::handle);
+            server.start();
+        }
+        return running;
+    }
+
+    private ShopServer() throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(
+                ShopServer.class.getResourceAsStream("/shop.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private static class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String path = exchange.getRequestURI().getPath();
+        JsonObject answer = new JsonObject();
+        try {
+            if (path.equals("/auth/login")) {
+                answer.addProperty("access_token", login(params.get("user")));
+            } else if (path.startsWith("/api/")) {
+                answer.add("response", call(path.substring("/api/".length()), params));
+            } else {
+                throw new ApiError(404, "no such path " + path);
+            }
+        } catch (ApiError e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", e.code);
+            error.addProperty("msg", e.getMessage());
+            answer = new JsonObject();
+            answer.add("error_response", error);
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private String login(String user) throws ApiError {
+        if (user == null || !data.getAsJsonObject("users").has(user)) {
+            throw new ApiError(404, "no such user");
+        }
+        String token = UUID.randomUUID().toString();
+        users.put(token, user);
+        return token;
+    }
+
+    private JsonObject user(Map<String, String> params) throws ApiError {
+        String user = users.get(String.valueOf(params.get("access_token")));
+        if (user == null) {
+            throw new ApiError(TOKEN_INACTIVE, "token inactive");
+        }
+        return data.getAsJsonObject("users").getAsJsonObject(user);
+    }
+
+    private JsonElement call(String method, Map<String, String> params) throws ApiError {
+        switch (method) {
+            case "youzan.open.app.config.get": {
+                JsonObject config = new JsonObject();
+                JsonObject app = data.getAsJsonObject("apps").getAsJsonObject(String.valueOf(params.get("ua")));
+                config.addProperty("bindYzAccount", app != null && app.get("bindYzAccount").getAsBoolean());
+                return config;
+            }
+            case "youzan.trade.list.checkbind":
+                // whether the user still has to bind a shop account
+                return new JsonPrimitive(!user(params).get("bound").getAsBoolean());
+            default:
+                throw new ApiError(404, "no such method " + method);
+        }
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : body.isEmpty() ? new String[0] : body.split("&")) {
+            String[] parts = pair.split("=", 2);
+            params.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        }
+        return params;
+    }
+}
