@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -45,9 +46,13 @@ public class NewsServer {
     public static synchronized NewsServer start() throws IOException {
         if (running == null) {
             running = new NewsServer();
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            server.createContext("/", running::handle);
-            server.start();
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                server.createContext("/", running::handle);
+                server.start();
+            } catch (BindException e) {
+                // already serving: started by another class loader of this process (a test sandbox)
+            }
         }
         return running;
     }
@@ -63,10 +68,6 @@ public class NewsServer {
         for (JsonElement article : data.getAsJsonArray("articles")) {
             articles.put(article.getAsJsonObject().get("fileID").getAsInt(), article.getAsJsonObject());
         }
-    }
-
-    public int clicks(int fileId) {
-        return clicks.getOrDefault(fileId, 0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -163,7 +164,7 @@ public class NewsServer {
         item.add("cid", column.get("columnID"));
         item.add("subname", column.get("columnName"));
         item.add("suburl", column.get("imgUrl"));
-        item.addProperty("countClick", article.get("countClick").getAsInt() + clicks(article.get("fileID").getAsInt()));
+        item.addProperty("countClick", article.get("countClick").getAsInt() + clicks.getOrDefault(article.get("fileID").getAsInt(), 0));
         return item;
     }
 

@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -40,9 +41,13 @@ public class ShopServer {
     public static synchronized ShopServer start() throws IOException {
         if (running == null) {
             running = new ShopServer();
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            server.createContext("/", running::handle);
-            server.start();
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                server.createContext("/", running::handle);
+                server.start();
+            } catch (BindException e) {
+                // already serving: started by another class loader of this process (a test sandbox)
+            }
         }
         return running;
     }

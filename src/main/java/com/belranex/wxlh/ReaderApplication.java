@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.belranex.wxlh.common.UserInfoEvent;
+import com.youzan.androidsdk.hybrid.internal.DefaultImageLoaderFactory;
+import com.youzan.androidsdk.hybrid.internal.ImageLoaderManager;
 import com.youzan.androidsdk.hybrid.internal.PageActivity;
 import com.youzan.androidsdk.tool.UserAgent;
 import com.youzan.spiderman.proxy.SpiderManager;
@@ -26,5 +28,6 @@ public class ReaderApplication extends Application {
         SpiderManager.getInstance().init(this);
         UserAgent.clintId = getPackageName();
         PageActivity.addHostEvent(new UserInfoEvent());
+        ImageLoaderManager.getInstance().setImageLoaderFactory(new DefaultImageLoaderFactory());
     }
 }

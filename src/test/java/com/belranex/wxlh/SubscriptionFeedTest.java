@@ -44,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import newsserver.NewsServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionFeedTest {
     private SubHomeActivity home;
@@ -146,11 +144,11 @@ public class SubscriptionFeedTest {
         assertEquals("a special opens its column, its linkID", 105, ((Column) special.getSerializableExtra("column")).columnID);
         assertTrue(clickAndGetStarted(row(home, 9)).getStringExtra("url").endsWith("fileID=1010"));
 
-        for (int i = 0; i < 100 && NewsServer.start().clicks(1006) == 0; i++) {
-            Thread.sleep(20);
+        // the click reaches the server in the background; the next feed shows it
+        View reloaded = null;
+        for (int i = 0; i < 20 && (reloaded == null || !"107 reads".equals(text(reloaded, R.id.tv_read_count))); i++) {
+            reloaded = row(launch(SubHomeActivity.class, null), 5);
         }
-        SubHomeActivity again = launch(SubHomeActivity.class, null);
-        View reloaded = row(again, 5);
         assertEquals("107 reads", text(reloaded, R.id.tv_read_count));
         assertEquals(gray, ((TextView) reloaded.findViewById(R.id.tv_news_item_title)).getCurrentTextColor());
     }
