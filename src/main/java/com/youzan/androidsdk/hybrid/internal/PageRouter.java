@@ -17,6 +17,10 @@ public class PageRouter {
      */
     private static final long REPEAT_MS = 1000;
 
+    /**
+     * The native pages' routes; each page adds its route here when it is brought in, and until
+     * then every shop URL opens as a web page.
+     */
     private final List<PageRoute> routes = new ArrayList<>();
     private final boolean nativeEnabled;
     private String lastUrl;
