@@ -216,6 +216,19 @@ public class SubAdapterRulesTest {
     }
 
     @Test
+    public void threeImagesShareTheRowEqually() {
+        View row = bind(home(new ArrayList<>(Arrays.asList(
+                item("articleType", "0", "pic1", "a", "pic2", "b", "pic3", "c"))), 0), 0);
+        row.measure(View.MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().widthPixels,
+                View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        View first = row.findViewById(R.id.sa_img_news_round_image1);
+        View third = row.findViewById(R.id.sa_img_news_round_image3);
+        int shownWidth = Math.min(third.getRight(), ((View) third.getParent()).getWidth()) - third.getLeft();
+        assertEquals("the third picture is not cut by the row", first.getWidth(), shownWidth);
+    }
+
+    @Test
     public void liveWithoutAnEndTimeShowsThePlainLiveBadge() {
         View live = bind(home(new ArrayList<>(Arrays.asList(
                 item("articleType", "6", "直播开始时间", "2099-06-01 20:00"))), 0), 0);

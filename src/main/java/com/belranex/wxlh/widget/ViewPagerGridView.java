@@ -3,6 +3,7 @@ package com.belranex.wxlh.widget;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class ViewPagerGridView extends ViewPager {
                     TextView name = new TextView(getContext());
                     name.setText(columns.get(i).columnName);
                     name.setSingleLine();
+                    name.setEllipsize(TextUtils.TruncateAt.END);
                     cell.addView(name);
                 }
                 page.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
