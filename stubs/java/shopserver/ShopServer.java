@@ -1,8 +1,10 @@
 // Stand-in for the shop's open API, which can't be had: answers the SDK's queries (a form POST to
-// /api/<method>) from shop.json, signs users in (/auth/login) and refuses a method that needs a
-// user when the request carries no token it issued.
+// /api/<method>) from shop.json (shops, goods with their promotion and reviews), signs users in
+// (/auth/login) and refuses a method that needs a user when the request carries no token it
+// issued.
 package shopserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +31,7 @@ public class ShopServer {
      * The SDK's code for an inactive token.
      */
     private static final int TOKEN_INACTIVE = 4201;
+    private static final int REVIEWS_PAGE_SIZE = 5;
 
     private static ShopServer running;
 
@@ -123,9 +126,69 @@ public class ShopServer {
             case "youzan.trade.list.checkbind":
                 // whether the user still has to bind a shop account
                 return new JsonPrimitive(!user(params).get("bound").getAsBoolean());
+            case "youzan.item.get": {
+                JsonObject goods = goods(params.get("alias"), params.get("num_iid")).deepCopy();
+                goods.remove("promotion");
+                goods.remove("reviews");
+                return goods;
+            }
+            case "youzan.ump.item.promotion.get": {
+                JsonElement promotion = goods(params.get("item_alias"), params.get("item_id")).get("promotion");
+                return promotion == null ? new JsonObject() : promotion;
+            }
+            case "youzan.shop.status.get":
+            case "youzan.shop.basic.get":
+                return shop(params);
+            case "youzan.multistore.setting.get": {
+                JsonObject setting = new JsonObject();
+                setting.add("status", shop(params).get("multiStore"));
+                return setting;
+            }
+            case "youzan.item.reviews.get":
+                return reviews(goods(null, params.get("item_id")), params.get("type"), Integer.parseInt(params.get("page_no")));
             default:
                 throw new ApiError(404, "no such method " + method);
         }
+    }
+
+    private JsonObject shop(Map<String, String> params) throws ApiError {
+        JsonObject shop = data.getAsJsonObject("shops").getAsJsonObject(String.valueOf(params.get("kdt_id")));
+        if (shop == null) {
+            throw new ApiError(404, "no such shop");
+        }
+        return shop;
+    }
+
+    /**
+     * A goods by its alias, else by its num_iid.
+     */
+    private JsonObject goods(String alias, String numIid) throws ApiError {
+        for (Map.Entry<String, JsonElement> goods : data.getAsJsonObject("goods").entrySet()) {
+            if (goods.getKey().equals(alias) || alias == null && goods.getValue().getAsJsonObject().get("numIid").getAsString().equals(numIid)) {
+                return goods.getValue().getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "goods not found");
+    }
+
+    /**
+     * A page of the goods' reviews of the type (all for every type).
+     */
+    private static JsonObject reviews(JsonObject goods, String type, int pageNo) {
+        JsonArray matching = new JsonArray();
+        for (JsonElement review : goods.has("reviews") ? goods.getAsJsonArray("reviews") : new JsonArray()) {
+            if ("all".equals(type) || review.getAsJsonObject().get("type").getAsString().equals(type)) {
+                matching.add(review);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * REVIEWS_PAGE_SIZE; i < Math.min(matching.size(), pageNo * REVIEWS_PAGE_SIZE); i++) {
+            page.add(matching.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", page);
+        answer.addProperty("hasNext", pageNo * REVIEWS_PAGE_SIZE < matching.size());
+        return answer;
     }
 
     private static Map<String, String> form(String body) {

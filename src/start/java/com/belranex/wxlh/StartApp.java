@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +32,8 @@ import shopserver.ShopServer;
 /**
  * Starts the app on its host, Robolectric: the stand-in news server, then the launcher activity.
  * Prints the texts of the rows on screen, saves a screenshot to target/screenshot-home.png, then
- * taps the ad row and prints where its shop link opened.
+ * taps the ad row, whose goods link opens the SDK's native goods page, prints what it shows and
+ * saves it to target/screenshot-goods.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,27 +57,39 @@ public class StartApp {
             collectTexts(feed.getChildAt(i), texts);
             System.out.println("row " + (feed.getFirstVisiblePosition() + i) + ":" + texts);
         }
+        shoot(decor, "target/screenshot-home.png");
+
+        // follow the ad row's shop link into the SDK's page activity
+        for (int i = 0; i < feed.getCount(); i++) {
+            if (feed.getAdapter().getItemViewType(i) == 8) {
+                feed.getAdapter().getView(i, null, feed).performClick();
+                Intent opened = shadowOf(activity).getNextStartedActivity();
+                PageActivity page = Robolectric.buildActivity(PageActivity.class, opened).setup().visible().get();
+                for (int j = 0; j < 60; j++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(30);
+                }
+                View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+                StringBuilder texts = new StringBuilder();
+                collectTexts(content, texts);
+                System.out.println("== row " + i + " opened " + content.getClass().getSimpleName() + " for "
+                        + opened.getStringExtra("url") + ", titled \"" + page.getTitle() + "\":" + texts);
+                shoot(page.getWindow().getDecorView(), "target/screenshot-goods.png");
+            }
+        }
+    }
+
+    private static void shoot(View decor, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         // the pictures fade in from their placeholders over the first draws
         decor.draw(new Canvas(bitmap));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
-        File file = new File("target/screenshot-home.png");
+        File file = new File(path);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + file.getAbsolutePath());
-
-        // follow the ad row's shop link into the SDK's browser
-        for (int i = 0; i < feed.getCount(); i++) {
-            if (feed.getAdapter().getItemViewType(i) == 8) {
-                feed.getAdapter().getView(i, null, feed).performClick();
-                Intent opened = shadowOf(activity).getNextStartedActivity();
-                PageActivity page = Robolectric.buildActivity(PageActivity.class, opened).setup().get();
-                WebView browser = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-                System.out.println("== row " + i + " opened " + browser.getClass().getSimpleName() + " at " + shadowOf(browser).getLastLoadedUrl());
-            }
-        }
     }
 
     private static ListView findList(View view) {

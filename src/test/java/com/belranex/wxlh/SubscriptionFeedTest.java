@@ -32,9 +32,8 @@ import com.belranex.wxlh.subscribe.ui.SubHomeMoreActivityK;
 import com.belranex.wxlh.util.DateUtils;
 import com.belranex.wxlh.widget.NewHeaderView;
 import com.belranex.wxlh.widget.ViewPagerGridView;
-import com.youzan.androidsdk.hybrid.internal.HybridBrowser;
+import com.youzan.androidsdk.hybrid.internal.DetailFrame;
 import com.youzan.androidsdk.hybrid.internal.PageActivity;
-import com.youzan.androidsdk.hybrid.internal.WebRequests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,16 +153,11 @@ public class SubscriptionFeedTest {
     }
 
     @Test
-    public void adRowOpensItsLinkInTheInAppBrowserWhichRoutesShopLinks() {
+    public void adRowOpensItsGoodsLinkAsTheShopsNativeGoodsPage() {
         Intent opened = clickAndGetStarted(row(home, 13));
         assertEquals("https://h5.youzan.com/v2/goods/demo0001", opened.getStringExtra("url"));
-        PageActivity browser = Robolectric.buildActivity(PageActivity.class, opened).setup().get();
-        HybridBrowser web = find(browser.getWindow().getDecorView(), HybridBrowser.class);
-        assertEquals("https://h5.youzan.com/v2/goods/demo0001", shadowOf(web).getLastLoadedUrl());
-
-        String cart = "https://h5.youzan.com/v2/trade/cart?kdt_id=1";
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebRequests.get(cart)));
-        assertEquals(cart, shadowOf(browser).getNextStartedActivity().getStringExtra("url"));
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, opened).setup().get();
+        assertNotNull(find(page.getWindow().getDecorView(), DetailFrame.class));
     }
 
     @Test

@@ -7,15 +7,20 @@ import com.belranex.wxlh.bean.Column;
 import com.belranex.wxlh.home.ui.newsFragments.NewsColumnListActivity;
 
 import com.youzan.androidsdk.hybrid.internal.PageActivity;
+import com.youzan.androidsdk.hybrid.internal.PageNavigator;
+import com.youzan.androidsdk.hybrid.internal.PageRouter;
 
 import java.util.HashMap;
 
 /**
- * Opens feed items: articles as the news server's article page, and link or ad items at their
- * link, in the in-app browser (the shop SDK's page activity, whose browser routes shop links);
- * a special as its column list. An opened item counts as read.
+ * Opens feed items: articles as the news server's article page in the in-app browser (the shop
+ * SDK's page activity), and link or ad items at their link through the SDK's router, which opens
+ * a shop link that has a native page there; a special as its column list. An opened item counts
+ * as read.
  */
 public class NewsNavigator {
+
+    private static final PageRouter router = new PageRouter(true);
 
     public static void openNewsDetail(Context context, HashMap<String, String> item, int headerIndex) {
         openArticle(context, item);
@@ -58,7 +63,7 @@ public class NewsNavigator {
             openArticle(context, item);
         } else {
             ReadHistory.markRead(context, MapUtils.getInt(item, "fileID"));
-            openUrl(context, url);
+            PageNavigator.navigate(context, url, router);
         }
     }
 

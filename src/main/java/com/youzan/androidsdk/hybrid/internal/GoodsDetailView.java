@@ -24,7 +24,7 @@ public class GoodsDetailView extends LinearLayout implements View.OnClickListene
     private ImageGalleryView imageGallery;
     private GoodsInfoView titleInfo;
     private PromotionBarView promotionView;
-    private SkuFormView skuForm;
+    private SkuSelectView skuForm;
     private DividingTextView dividingText;
     private View.OnClickListener skuFormListener;
 
@@ -56,7 +56,7 @@ public class GoodsDetailView extends LinearLayout implements View.OnClickListene
         titleInfo.setBackgroundColor(Color.WHITE);
         promotionView = new PromotionBarView(context);
         promotionView.setTopDividerHidden(true);
-        skuForm = new SkuFormView(context);
+        skuForm = new SkuSelectView(context);
         dividingText = new DividingTextView(context);
         dividingText.setTextDesc(getResources().getString(R.string.yzappsdk_basic_pull_down));
     }
@@ -179,7 +179,7 @@ public class GoodsDetailView extends LinearLayout implements View.OnClickListene
         this.skuFormListener = listener;
     }
 
-    public SkuFormView getSelectionForm() {
+    public SkuSelectView getSelectionForm() {
         return skuForm;
     }
 

@@ -60,7 +60,7 @@ public class HintItemLayout extends RelativeLayout {
      */
     private void init(Context context) {
         // The pressed-state background gives the whole row touch feedback.
-        setBackgroundDrawable(DrawableUtil.createPressedStateDrawable());
+        setBackgroundDrawable(UiHelper.Drawables.createPressedStateDrawable());
     }
 
     /**
@@ -71,11 +71,11 @@ public class HintItemLayout extends RelativeLayout {
         indicatorView = createIndicator(context);
         indicatorView.setBackgroundDrawable(getResources().getDrawable(R.drawable.yzappsdk_icon_arrow_right));
         // A generated id is needed because the hint view is positioned LEFT_OF the indicator.
-        indicatorView.setId(ViewIdUtil.generateViewId());
+        indicatorView.setId(UiHelper.ViewUtils.generateViewId());
         addView(indicatorView);
 
         hintView = createHintView(context, indicatorView.getId());
-        hintView.setId(ViewIdUtil.generateViewId());
+        hintView.setId(UiHelper.ViewUtils.generateViewId());
         addView(hintView);
 
         contentLayout = createContentLayout(context, hintView.getId());
@@ -92,8 +92,8 @@ public class HintItemLayout extends RelativeLayout {
     private View createDivider(Context context, boolean top) {
         View divider = new View(context);
         divider.setBackgroundColor(0xffe5e5e5);
-        // The divider height is DensityUtil.STROKE_WIDTH_DP, used directly as the pixel height.
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.STROKE_WIDTH_DP);
+        // The divider height is UiHelper.Dimens.STROKE_WIDTH_DP, used directly as the pixel height.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.Dimens.STROKE_WIDTH_DP);
         params.addRule(top ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM);
         divider.setLayoutParams(params);
         return divider;
@@ -103,16 +103,16 @@ public class HintItemLayout extends RelativeLayout {
         ImageView icon = new ImageView(context);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The indicator is a fixed 16dp square, pinned right with the default margin.
-        LayoutParams lp = new LayoutParams(DensityUtil.dpToPx(16f), DensityUtil.dpToPx(16f));
+        LayoutParams lp = new LayoutParams(UiHelper.Dimens.dpToPx(16f), UiHelper.Dimens.dpToPx(16f));
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.addRule(CENTER_VERTICAL);
-        lp.setMargins(0, 0, DensityUtil.DEFAULT_MARGIN, 0);
+        lp.setMargins(0, 0, UiHelper.Dimens.DEFAULT_MARGIN, 0);
         icon.setLayoutParams(lp);
         return icon;
     }
 
     private LinearLayout createContentLayout(Context context, int relativeId) {
-        int padding = DensityUtil.DEFAULT_MARGIN;
+        int padding = UiHelper.Dimens.DEFAULT_MARGIN;
         LinearLayout content = new LinearLayout(context);
         content.setGravity(Gravity.CENTER_VERTICAL);
         content.setPadding(padding, 0, padding, 0);
@@ -149,7 +149,7 @@ public class HintItemLayout extends RelativeLayout {
      */
     public void addContentView(View child) {
         if (child != null) {
-            int padding = DensityUtil.dpToPx(2f);
+            int padding = UiHelper.Dimens.dpToPx(2f);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.setMargins(padding, 0, padding, 0);
             contentLayout.addView(child, lp);
@@ -172,7 +172,7 @@ public class HintItemLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height is always forced exactly, whatever the parent asks for. With a density of 2,
         // the default is 48dp = 96px.
-        int expectHeight = fixedHeight > 0 ? fixedHeight : DensityUtil.dpToPx((float) DEFAULT_HEIGHT);
+        int expectHeight = fixedHeight > 0 ? fixedHeight : UiHelper.Dimens.dpToPx((float) DEFAULT_HEIGHT);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(expectHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -4,22 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.event.Event;
+import com.youzan.androidsdk.ui.YouzanClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's page activity: shows the shop page of the "url" extra in a HybridBrowser with its own
- * page router. While in front it receives the SDK's events, handled by the host app's handlers.
+ * The SDK's page activity: shows the shop page of the "url" extra, as the native page that its
+ * route makes when the "native" extra asks for it, else in a HybridBrowser; the page has the
+ * activity's own page router and gives it its title and back. While in front it receives the
+ * SDK's events, handled by the host app's handlers.
  */
 public class PageActivity extends Activity {
 
     private static final List<Event> hostEvents = new ArrayList<>();
 
-    private HybridBrowser browser;
+    private YouzanClient page;
     private ActivityDispatcher dispatcher;
 
     /**
@@ -30,7 +35,11 @@ public class PageActivity extends Activity {
     }
 
     public static void open(Context context, String url) {
-        Intent intent = new Intent(context, PageActivity.class).putExtra("url", url);
+        open(context, url, false);
+    }
+
+    static void open(Context context, String url, boolean nativePage) {
+        Intent intent = new Intent(context, PageActivity.class).putExtra("url", url).putExtra("native", nativePage);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -40,10 +49,22 @@ public class PageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        browser = new HybridBrowser(this);
-        browser.setPageRouter(new PageRouter(true));
-        setContentView(browser);
-        browser.loadUrl(getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra("url");
+        PageRouter router = new PageRouter(true);
+        PageRoute route = getIntent().getBooleanExtra("native", false) ? router.findRoute(url) : null;
+        View view = route == null ? new HybridBrowser(this) : route.getInterceptor().createPage(this, url, route.match(url));
+        page = (YouzanClient) view;
+        ((PageRouterAware) view).setPageRouter(router);
+        setContentView(view);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (page.getTitle() != null && !page.getTitle().contentEquals(getTitle())) {
+                    setTitle(page.getTitle());
+                }
+            }
+        });
+        page.loadUrl(url);
     }
 
     @Override
@@ -64,8 +85,8 @@ public class PageActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (browser.canGoBack()) {
-            browser.goBack();
+        if (page.pageCanGoBack()) {
+            page.pageGoBack();
         } else {
             super.onBackPressed();
         }
@@ -75,6 +96,6 @@ public class PageActivity extends Activity {
      * Signs the page in with the user's token.
      */
     public void sync(YouzanToken token) {
-        browser.sync(token);
+        page.sync(token);
     }
 }

@@ -1,18 +1,20 @@
 package com.youzan.androidsdk.hybrid.internal;
 
 import android.content.Context;
+import android.view.View;
 
 /**
- * A kind of shop page that has a native page: its URL patterns, and the interceptor that opens
+ * A kind of shop page that has a native page: its URL patterns, and the interceptor that makes
  * the native page. Without an interceptor the page stays on the web.
  */
 public class PageRoute {
 
     public interface Interceptor {
         /**
-         * Opens the native page for the URL; key is group 1 of the matching pattern.
+         * Makes the native page (a YouzanClient) for the URL; key is group 1 of the matching
+         * pattern.
          */
-        void open(Context context, String url, String key);
+        View createPage(Context context, String url, String key);
     }
 
     private final UrlPatternBase patterns;

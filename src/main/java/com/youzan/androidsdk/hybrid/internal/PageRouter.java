@@ -2,8 +2,9 @@ package com.youzan.androidsdk.hybrid.internal;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -18,10 +19,17 @@ public class PageRouter {
     private static final long REPEAT_MS = 1000;
 
     /**
-     * The native pages' routes; each page adds its route here when it is brought in, and until
-     * then every shop URL opens as a web page.
+     * The native pages' routes; other shop URLs open as web pages.
      */
-    private final List<PageRoute> routes = new ArrayList<>();
+    private final List<PageRoute> routes = Arrays.asList(
+            new PageRoute(new GoodsUrlPatterns(), new PageRoute.Interceptor() {
+                @Override
+                public View createPage(Context context, String url, String alias) {
+                    DetailFrame page = new DetailFrame(context);
+                    page.setUrlAndAlias(url, alias);
+                    return page;
+                }
+            }));
     private final boolean nativeEnabled;
     private String lastUrl;
     private long lastTime;
@@ -51,9 +59,9 @@ public class PageRouter {
         lastUrl = url;
         lastTime = SystemClock.elapsedRealtime();
         if (route != null && route.getInterceptor() != null && nativeEnabled) {
-            route.getInterceptor().open(context, url, route.match(url));
+            PageActivity.open(context, url, true);
         } else {
-            PageActivity.open(context, url);
+            PageActivity.open(context, url, false);
         }
     }
 }

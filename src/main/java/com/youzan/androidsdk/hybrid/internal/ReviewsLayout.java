@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.hybrid.internal.ReviewsContract.ReviewsPresenter;
 import com.youzan.androidsdk.hybrid.internal.ReviewsContract.ReviewsView;
-import com.youzan.androidsdk.hybrid.internal.UiUtils.Dimens;
+import com.youzan.androidsdk.hybrid.internal.UiHelper.Dimens;
 import com.youzan.androidsdk.model.reviews.ReviewItemModel;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class ReviewsLayout extends LinearLayout implements ReviewsView,
         listView.setLoadFailedDesc(getResources().getString(R.string.yzappsdk_reviews_load_failed));
         listView.setDivider(null);
         // Starts the list in state 1 before any data has arrived.
-        listView.setListState(1);
+        listView.setLoadState(1);
         listView.setOnLoadListener(this);
         adapter = new ReviewsAdapter();
         listView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class ReviewsLayout extends LinearLayout implements ReviewsView,
     public void setReviews(List<ReviewItemModel> items) {
         adapter.setData(items);
         if (items == null || items.isEmpty()) {
-            listView.setListState(0);
+            listView.setLoadState(0);
         }
     }
 
@@ -130,7 +130,7 @@ public class ReviewsLayout extends LinearLayout implements ReviewsView,
 
     @Override
     public void showState(int state) {
-        listView.setListState(state);
+        listView.setLoadState(state);
     }
 
     @Override

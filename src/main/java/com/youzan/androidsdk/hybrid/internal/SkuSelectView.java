@@ -34,7 +34,7 @@ public class SkuSelectView extends HintItemLayout {
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        addTextView(textView);
+        addContentView(textView);
     }
 
     /**

@@ -109,6 +109,9 @@ public final class UiHelper {
     public static final int SIX_DP = dpToPx(6);
     public static final int EIGHT_DP_ALT = dpToPx(8);
     public static final int FIFTEEN_DP = dpToPx(FIFTEEN);
+    public static final int HORIZONTAL_MARGIN = dpToPx(TWELVE);
+    public static final int SPACING = EIGHT_DP;
+    public static final int DEFAULT_MARGIN = FIFTEEN_DP;
     /**
      * At density 2.0, 0.75dp gives (int)(1.5 + 0.5) = 2px.
      */

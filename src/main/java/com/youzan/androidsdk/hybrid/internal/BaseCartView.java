@@ -1,0 +1,9 @@
+package com.youzan.androidsdk.hybrid.internal;
+
+/**
+ * A presenter, as its view starts it.
+ */
+public interface BaseCartView {
+
+    void start();
+}

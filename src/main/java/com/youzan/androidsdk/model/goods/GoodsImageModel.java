@@ -1,0 +1,10 @@
+package com.youzan.androidsdk.model.goods;
+
+public class GoodsImageModel {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
