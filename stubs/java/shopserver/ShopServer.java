@@ -37,6 +37,7 @@ public class ShopServer {
 
     private final JsonObject data;
     private final Map<String, String> users = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> carts = new HashMap<>();
 
     /**
      * Starts the server on 127.0.0.1:PORT, once per process.
@@ -108,11 +109,22 @@ public class ShopServer {
     }
 
     private JsonObject user(Map<String, String> params) throws ApiError {
+        return data.getAsJsonObject("users").getAsJsonObject(userName(params));
+    }
+
+    private String userName(Map<String, String> params) throws ApiError {
         String user = users.get(String.valueOf(params.get("access_token")));
         if (user == null) {
             throw new ApiError(TOKEN_INACTIVE, "token inactive");
         }
-        return data.getAsJsonObject("users").getAsJsonObject(user);
+        return user;
+    }
+
+    /**
+     * The user's cart, kept in memory from the first time it is asked for.
+     */
+    private JsonArray cart(String user) {
+        return carts.computeIfAbsent(user, k -> new JsonArray());
     }
 
     private JsonElement call(String method, Map<String, String> params) throws ApiError {
@@ -143,6 +155,26 @@ public class ShopServer {
                 JsonObject setting = new JsonObject();
                 setting.add("status", shop(params).get("multiStore"));
                 return setting;
+            }
+            case "youzan.trade.cart.add": {
+                JsonObject goods = goods(null, params.get("goods_id"));
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"kdt_id", "goods_id", "sku_id", "num", "message"}) {
+                    item.addProperty(key, params.get(key));
+                }
+                item.addProperty("title", goods.get("title").getAsString());
+                cart(userName(params)).add(item);
+                return new JsonPrimitive(true);
+            }
+            case "youzan.trade.cart.list":
+                return cart(userName(params));
+            case "youzan.trade.bill.url.get": {
+                String user = userName(params);
+                JsonObject bill = new JsonObject();
+                bill.addProperty("url", "https://h5.youzan.com/v2/trade/bill?kdt_id=" + params.get("kdt_id")
+                        + "&goods_id=" + goods(null, params.get("goods_id")).get("numIid").getAsString()
+                        + "&sku_id=" + params.get("sku_id") + "&num=" + params.get("num") + "&buyer=" + user);
+                return bill;
             }
             case "youzan.item.reviews.get":
                 return reviews(goods(null, params.get("item_id")), params.get("type"), Integer.parseInt(params.get("page_no")));

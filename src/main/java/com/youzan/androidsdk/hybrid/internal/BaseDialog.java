@@ -69,7 +69,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnCan
      * Subclasses return the panel placed at the bottom of the screen. Returning null leaves the
      * container empty and skips onViewCreated().
      */
-    public abstract View onCreateContentView(Context context, ViewGroup parent);
+    protected abstract View onCreateContentView(Context context, ViewGroup parent);
 
     /**
      * Hook that runs once the content view is attached to the container. It is called from the

@@ -3,6 +3,7 @@ package com.youzan.androidsdk.hybrid.internal;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,6 +55,24 @@ public class GoodsButtonView extends LinearLayout {
     public void setGoods(GoodsDetailModel goods, String price) {
         priceView.setText(price);
         new SaleStatusController(this, false, goods).refresh();
+    }
+
+    /**
+     * The buttons open the goods' SKU panel, to add to the cart or to buy.
+     */
+    public void setSkuDialog(final SkuDialog dialog) {
+        cartButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.setButtonState(SkuPanel.STATE_ADD_CART);
+            }
+        });
+        buyButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.setButtonState(SkuPanel.STATE_BUY_NOW);
+            }
+        });
     }
 
     /**

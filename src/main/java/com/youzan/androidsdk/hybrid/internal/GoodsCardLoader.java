@@ -146,7 +146,7 @@ public class GoodsCardLoader implements BaseCartView {
         if (mBuilder == null) {
             return;
         }
-        SkuPriceRules priceRules = new SkuPriceRules();
+        GoodsPriceCalculator priceRules = new GoodsPriceCalculator();
         // Prices are calculated from the detail and the promotion before the SKU manager is
         // prepared with the current SKU prices.
         priceRules.calculate(goodsDetail, promotion);

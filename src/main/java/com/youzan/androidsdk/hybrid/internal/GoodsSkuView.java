@@ -184,7 +184,7 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == nextButton) {
-            eventListener.onNextClick(nextButton);
+            eventListener.onBuyClick(nextButton);
         } else if (v == addCartButton) {
             eventListener.onAddCartClick(addCartButton);
         }
@@ -281,7 +281,7 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
 
     public void setPanelColor(int panelColor) {
         contentLayout.setBackgroundColor(panelColor);
-        headerView.setHeaderBackground(new ColorDrawable(panelColor));
+        headerView.setContainerBackground(new ColorDrawable(panelColor));
     }
 
     public void setOnCloseListener(OnClickListener listener) {
@@ -298,15 +298,15 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
         this.activityModel = activityModel;
         goodsModel = goodsDetailModel;
         boolean hasPromotion = calculator.hasPromotion();
-        headerView.setHasPromotion(hasPromotion);
-        headerView.setCurrentPriceRange(calculator.getCurrentPriceRange());
-        headerView.setOriginalPriceRange(calculator.getOriginalPriceRange());
+        headerView.setPriceHighlight(hasPromotion);
+        headerView.setPriceText(calculator.getCurrentPriceRange());
+        headerView.setOriginalPrice(calculator.getOriginalPriceRange());
         // Falls back to a fixed thumbnail URL when the goods has no thumbnail URL.
         String defaultImgUrl = !TextUtils.isEmpty(goodsDetailModel.getPicThumbUrl()) ?
                 goodsDetailModel.getPicThumbUrl() : "https://img.example/public_files/2017/04/24/6334beb1c386989f9f7b5831430b93f9.png";
-        headerView.loadThumbnail(defaultImgUrl);
+        headerView.setImageUrl(defaultImgUrl);
         headerView.setTitle(goodsDetailModel.getTitle());
-        headerView.setDisplayText(calculator.getDisplayText());
+        headerView.setTag(calculator.getDisplayText());
 
         // Children are rebuilt on every call, so a second setData does not stack duplicate
         // selector, quantity or message views.
@@ -363,7 +363,7 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void onEmpty() {
+    public void hideLoading() {
     }
 
     /**
@@ -447,16 +447,16 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
         double minCurrentPrice = Collections.min(mapPrices);
         double maxCurrentPrice = Collections.max(mapPrices);
         if (headerView != null) {
-            // With a promotion, the ranges are passed crossed: original prices go to
-            // setCurrentRange and mapped prices go to setOriginalRange.
+            // With a promotion, the mapped (promotion) prices are the current range and the
+            // SKUs' own prices the original one.
             if (skuConfig.hasPromotion()) {
                 double minOriginalPrice = Collections.min(prices);
                 double maxOriginalPrice = Collections.max(prices);
-                headerView.setCurrentRange(minOriginalPrice, maxOriginalPrice);
-                headerView.setOriginalRange(minCurrentPrice, maxCurrentPrice);
+                headerView.setPriceRange(minCurrentPrice, maxCurrentPrice);
+                headerView.setOriginalPriceRange(minOriginalPrice, maxOriginalPrice);
             } else {
-                headerView.setCurrentOnly(true);
-                headerView.setOriginalRange(minCurrentPrice, maxCurrentPrice);
+                headerView.setOriginalPriceHidden(true);
+                headerView.setPriceRange(minCurrentPrice, maxCurrentPrice);
             }
         }
         if (quantityView != null) {

@@ -10,9 +10,9 @@ import com.youzan.androidsdk.model.goods.GoodsDetailModel;
 /**
  * Dialog to render SKU.
  */
-public class SkuDialog extends PanelDialog implements SkuDialogListener,SkuDialogView,DetailPage {
+public class SkuDialog extends BaseDialog implements SkuDialogListener,SkuPanel,DetailPage {
 
-    private SkuPanelLayout mPanel;
+    private GoodsSkuView mPanel;
     private PageRouter pageRouter;
 
     public SkuDialog(Context context) {
@@ -21,7 +21,7 @@ public class SkuDialog extends PanelDialog implements SkuDialogListener,SkuDialo
 
     @Override
     protected View onCreateContentView(Context context, ViewGroup container) {
-        mPanel = new SkuPanelLayout(context);
+        mPanel = new GoodsSkuView(context);
         mPanel.setPanelColor(Color.WHITE);
         mPanel.setOnCloseListener(this);
         mPanel.setOnBuyOrAddCartClickListener(this);
@@ -43,7 +43,7 @@ public class SkuDialog extends PanelDialog implements SkuDialogListener,SkuDialo
     @Override
     public void setData(
             GoodsDetailModel gdm, SkuManager sm, PromotionParser pp,
-            SkuPriceRules skuPriceRules, boolean skuBubble) {
+            GoodsPriceCalculator skuPriceRules, boolean skuBubble) {
         mPanel.setData(gdm, sm, pp, skuPriceRules, skuBubble);
     }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.youzan.androidsdk.hybrid.R;
 import com.youzan.androidsdk.hybrid.image.ImageStub;
-import com.youzan.androidsdk.hybrid.internal.UiUtils.Dimens;
-import com.youzan.androidsdk.hybrid.internal.UiUtils.Drawables;
-import com.youzan.androidsdk.hybrid.internal.UiUtils.ViewUtils;
+import com.youzan.androidsdk.hybrid.internal.UiHelper.Dimens;
+import com.youzan.androidsdk.hybrid.internal.UiHelper.Drawables;
+import com.youzan.androidsdk.hybrid.internal.UiHelper.ViewUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -71,11 +71,11 @@ public class TagLayout extends FlowLayout {
             tagClickHandler = new TagClickHandler();
             // The style fields start as dp values and are converted to pixels once, here, before
             // any tag view is built.
-            tagPaddingHorizontal = DensityUtil.dpToPx(tagPaddingHorizontal);
-            tagPaddingVertical = DensityUtil.dpToPx(tagPaddingVertical);
-            tagMarginHorizontal = DensityUtil.dpToPx(tagMarginHorizontal);
-            tagMarginVertical = DensityUtil.dpToPx(tagMarginVertical);
-            tagMinWidth = DensityUtil.dpToPx(tagMinWidth);
+            tagPaddingHorizontal = UiHelper.Dimens.dpToPx(tagPaddingHorizontal);
+            tagPaddingVertical = UiHelper.Dimens.dpToPx(tagPaddingVertical);
+            tagMarginHorizontal = UiHelper.Dimens.dpToPx(tagMarginHorizontal);
+            tagMarginVertical = UiHelper.Dimens.dpToPx(tagMarginVertical);
+            tagMinWidth = UiHelper.Dimens.dpToPx(tagMinWidth);
             setTagMarginHorizontal(tagMarginHorizontal);
             setTagMarginVertical(tagMarginVertical);
             setupTagTextSize(tagTextSize);
@@ -181,7 +181,7 @@ public class TagLayout extends FlowLayout {
      * @param margin_horizontal 水平间距值(单位dpx)
      */
     public void setTagMarginHorizontal(float margin_horizontal) {
-        tagMarginHorizontal = DensityUtil.dpToPx(margin_horizontal);
+        tagMarginHorizontal = UiHelper.Dimens.dpToPx(margin_horizontal);
         setHorizontalSpacing((int) tagMarginHorizontal);
     }
 
@@ -190,7 +190,7 @@ public class TagLayout extends FlowLayout {
      * @param margin_vertical 垂直间距值(单位dpx)
      */
     public void setTagMarginVertical(float margin_vertical) {
-        tagMarginVertical = DensityUtil.dpToPx(margin_vertical);
+        tagMarginVertical = UiHelper.Dimens.dpToPx(margin_vertical);
         setVerticalSpacing((int) tagMarginVertical);
     }
 
@@ -201,7 +201,7 @@ public class TagLayout extends FlowLayout {
     public void setTagPaddingHorizontal(float padding_horizontal) {
         // Padding, text size, background and colour are read only in createTagView. Changing them
         // affects only tags added afterwards.
-        tagPaddingHorizontal = DensityUtil.dpToPx(padding_horizontal);
+        tagPaddingHorizontal = UiHelper.Dimens.dpToPx(padding_horizontal);
     }
 
     /**
@@ -209,7 +209,7 @@ public class TagLayout extends FlowLayout {
      * @param padding_vertical padding值,单位dpx
      */
     public void setTagPaddingVertical(float padding_vertical) {
-        tagPaddingVertical = DensityUtil.dpToPx(padding_vertical);
+        tagPaddingVertical = UiHelper.Dimens.dpToPx(padding_vertical);
     }
 
     /**

@@ -30,6 +30,9 @@ public class GoodsDetailModel {
     private long itemValidityStart;
     private long itemValidityEnd;
     private String desc;
+    private String picThumbUrl;
+    private int buyQuota;
+    private List<GoodsMessageModel> messages;
 
     public String getKdtId() {
         return kdtId;
@@ -112,5 +115,20 @@ public class GoodsDetailModel {
      */
     public String getDesc() {
         return desc;
+    }
+
+    public String getPicThumbUrl() {
+        return picThumbUrl;
+    }
+
+    /**
+     * The most that one buyer may buy; 0 for no limit.
+     */
+    public int getBuyQuota() {
+        return buyQuota;
+    }
+
+    public List<GoodsMessageModel> getMessages() {
+        return messages;
     }
 }

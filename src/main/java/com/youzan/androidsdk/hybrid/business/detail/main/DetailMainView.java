@@ -1,8 +1,10 @@
 package com.youzan.androidsdk.hybrid.business.detail.main;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -11,6 +13,7 @@ import android.widget.Toast;
 import com.youzan.androidsdk.YouzanToken;
 import com.youzan.androidsdk.basic.YouzanBrowser;
 import com.youzan.androidsdk.hybrid.R;
+import com.youzan.androidsdk.hybrid.internal.BaseDialog;
 import com.youzan.androidsdk.hybrid.internal.DetailFrame;
 import com.youzan.androidsdk.hybrid.internal.GoodsButtonView;
 import com.youzan.androidsdk.hybrid.internal.GoodsDetailContract;
@@ -22,7 +25,9 @@ import com.youzan.androidsdk.hybrid.internal.PageRouter;
 import com.youzan.androidsdk.hybrid.internal.PageRouterAware;
 import com.youzan.androidsdk.hybrid.internal.PromotionParser;
 import com.youzan.androidsdk.hybrid.internal.ReviewsLayout;
+import com.youzan.androidsdk.hybrid.internal.SkuDialog;
 import com.youzan.androidsdk.hybrid.internal.SkuManager;
+import com.youzan.androidsdk.hybrid.internal.SkuPanel;
 import com.youzan.androidsdk.hybrid.internal.UiHelper;
 import com.youzan.androidsdk.loader.http.Http;
 import com.youzan.androidsdk.model.goods.GoodsDetailModel;
@@ -33,9 +38,11 @@ import com.youzan.androidsdk.model.ump.PromotionModel;
 /**
  * The native goods page of DetailFrame: the goods, its description and reviews over the buy bar,
  * shown once GoodsDetailPresenter has loaded them; a goods that the page can't show goes to the
- * web page in the same frame.
+ * web page in the same frame. The SKU row and the buy bar open the goods' SKU panel, whose
+ * choice the SKU row then shows.
  */
-public class DetailMainView extends LinearLayout implements GoodsDetailContract.View2, PageRouterAware {
+public class DetailMainView extends LinearLayout implements GoodsDetailContract.View2, PageRouterAware,
+        BaseDialog.ActionListener {
     private final GoodsDetailPresenter presenter = new GoodsDetailPresenter(this);
     private final ProgressBar loadingView;
     private final ScrollView contentView;
@@ -43,6 +50,7 @@ public class DetailMainView extends LinearLayout implements GoodsDetailContract.
     private final HtmlContainerView htmlView;
     private final ReviewsLayout reviewsView;
     private final GoodsButtonView buttonView;
+    private SkuDialog skuDialog;
     private DetailFrame detailFrame;
     private PageRouter pageRouter;
     private String url;
@@ -92,11 +100,38 @@ public class DetailMainView extends LinearLayout implements GoodsDetailContract.
         skuManager.prepare2(goods, priceCalculator.getCurrentSkuPrices());
         priceCalculator.setDisplayText(promotionParser.getPromotionName());
         goodsView.bindData(goods, shopStatus, skuManager, promotionParser, priceCalculator);
+        if (skuDialog != null) {
+            skuDialog.dismiss();
+        }
+        skuDialog = new SkuDialog(getContext());
+        skuDialog.setPageRouter(pageRouter);
+        skuDialog.setData(goods, skuManager, promotionParser, priceCalculator, false);
+        skuDialog.setListener(this);
+        goodsView.setOnSkuFormListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                skuDialog.setButtonState(SkuPanel.STATE_BUY_NOW);
+            }
+        });
+        buttonView.setSkuDialog(skuDialog);
         htmlView.setData(goods.getDesc());
         reviewsView.loadReviews(goods.getNumIid(), basic.getSid(), goods.getKdtId());
         buttonView.setGoods(goods, getResources().getString(R.string.yzappsdk_basic_prefix_rmb, priceCalculator.getCurrentPriceRange()));
         contentView.setVisibility(VISIBLE);
         buttonView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * The SKU panel closed: the SKU row shows what is chosen, or what is left to choose.
+     */
+    @Override
+    public void onAction(Dialog dialog, int event) {
+        String[] unselected = skuDialog.getUnselectedDimen();
+        if (unselected != null && unselected.length > 0) {
+            goodsView.setSkuFormData(unselected);
+        } else {
+            goodsView.setSkuFormData(skuDialog.getSelectedDesc());
+        }
     }
 
     @Override
