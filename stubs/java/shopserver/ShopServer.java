@@ -124,7 +124,49 @@ public class ShopServer {
      * The user's cart, kept in memory from the first time it is asked for.
      */
     private JsonArray cart(String user) {
-        return carts.computeIfAbsent(user, k -> new JsonArray());
+        JsonObject account = data.getAsJsonObject("users").getAsJsonObject(user);
+        return carts.computeIfAbsent(user, k -> account.has("cart") ? account.getAsJsonArray("cart").deepCopy() : new JsonArray());
+    }
+
+    /**
+     * A cart line for goods (goods_id), its SKU (sku_id, priced and named from the goods), num
+     * and message.
+     */
+    private JsonObject cartItem(Map<String, String> params) throws ApiError {
+        JsonObject goods = goods(null, params.get("goods_id"));
+        JsonObject item = new JsonObject();
+        item.addProperty("kdtId", goods.get("kdtId").getAsString());
+        item.addProperty("goodsId", params.get("goods_id"));
+        item.addProperty("skuId", params.get("sku_id"));
+        item.addProperty("num", Integer.parseInt(params.get("num")));
+        item.addProperty("messages", params.get("message"));
+        item.add("title", goods.get("title"));
+        item.addProperty("imageUrl", goods.has("picThumbUrl") ? goods.get("picThumbUrl").getAsString() : "");
+        double price = goods.get("price").getAsDouble();
+        StringBuilder sku = new StringBuilder();
+        for (JsonElement each : goods.has("skus") ? goods.getAsJsonArray("skus") : new JsonArray()) {
+            if (each.getAsJsonObject().get("skuId").getAsString().equals(params.get("sku_id"))) {
+                price = each.getAsJsonObject().get("price").getAsDouble();
+                for (String pair : each.getAsJsonObject().get("propertiesName").getAsString().split(";")) {
+                    String[] ids = pair.split(":");
+                    for (JsonElement dimension : goods.getAsJsonArray("skuTree")) {
+                        if (dimension.getAsJsonObject().get("k_id").getAsString().equals(ids[0])) {
+                            sku.append(sku.length() > 0 ? " " : "").append(dimension.getAsJsonObject().getAsJsonObject("values").get(ids[1]).getAsString());
+                        }
+                    }
+                }
+            }
+        }
+        item.addProperty("sku", sku.toString());
+        item.addProperty("payPrice", Math.round(price * 100));
+        item.addProperty("available", true);
+        return item;
+    }
+
+    private static boolean sameGoods(JsonObject item, JsonObject goods) {
+        return item.get("goodsId").getAsString().equals(goods.get("goods_id").getAsString())
+                && String.valueOf(item.has("skuId") ? item.get("skuId").getAsString() : null)
+                .equals(String.valueOf(goods.has("sku_id") ? goods.get("sku_id").getAsString() : null));
     }
 
     private JsonElement call(String method, Map<String, String> params) throws ApiError {
@@ -156,18 +198,46 @@ public class ShopServer {
                 setting.add("status", shop(params).get("multiStore"));
                 return setting;
             }
-            case "youzan.trade.cart.add": {
-                JsonObject goods = goods(null, params.get("goods_id"));
-                JsonObject item = new JsonObject();
-                for (String key : new String[]{"kdt_id", "goods_id", "sku_id", "num", "message"}) {
-                    item.addProperty(key, params.get(key));
+            case "youzan.trade.cart.add":
+                cart(userName(params)).add(cartItem(params));
+                return new JsonPrimitive(true);
+            case "youzan.trade.cart.list": {
+                JsonObject shop = shop(params);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("kdtId", params.get("kdt_id"));
+                answer.add("title", shop.get("name"));
+                answer.add("shopUrl", shop.get("url"));
+                answer.add("goodsList", new JsonArray());
+                answer.add("unavailableGoodsList", new JsonArray());
+                for (JsonElement item : cart(userName(params))) {
+                    if (item.getAsJsonObject().get("kdtId").getAsString().equals(params.get("kdt_id"))) {
+                        answer.getAsJsonArray(item.getAsJsonObject().get("available").getAsBoolean()
+                                ? "goodsList" : "unavailableGoodsList").add(item);
+                    }
                 }
-                item.addProperty("title", goods.get("title").getAsString());
-                cart(userName(params)).add(item);
+                return answer;
+            }
+            case "youzan.trade.cart.delete": {
+                JsonArray cart = cart(userName(params));
+                for (JsonElement goods : JsonParser.parseString(params.get("goods_list")).getAsJsonArray()) {
+                    for (int i = cart.size() - 1; i >= 0; i--) {
+                        if (sameGoods(cart.get(i).getAsJsonObject(), goods.getAsJsonObject())) {
+                            cart.remove(i);
+                        }
+                    }
+                }
                 return new JsonPrimitive(true);
             }
-            case "youzan.trade.cart.list":
-                return cart(userName(params));
+            case "youzan.trade.bill.goods.get": {
+                String user = userName(params);
+                StringBuilder goods = new StringBuilder();
+                for (JsonElement item : JsonParser.parseString(params.get("goods_list")).getAsJsonArray()) {
+                    goods.append(goods.length() > 0 ? "," : "").append(item.getAsJsonObject().get("goods_id").getAsString());
+                }
+                JsonObject bill = new JsonObject();
+                bill.addProperty("url", "https://h5.youzan.com/v2/trade/bill?kdt_id=" + params.get("kdt_id") + "&goods=" + goods + "&buyer=" + user);
+                return bill;
+            }
             case "youzan.trade.bill.url.get": {
                 String user = userName(params);
                 JsonObject bill = new JsonObject();

@@ -53,5 +53,7 @@ public final class CartContract {
 		void openUrl(String url);
 
 		void onGoodsDeleted(List<TradeCartGoodsModel> goods);
+
+		void onLoadFinished();
 	}
 }

@@ -29,6 +29,14 @@ public class PageRouter {
                     page.setUrlAndAlias(url, alias);
                     return page;
                 }
+            }),
+            new PageRoute(new CartUrlPattern(), new PageRoute.Interceptor() {
+                @Override
+                public View createPage(Context context, String url, String kdtId) {
+                    CartPage page = new CartPage(context);
+                    page.setPageData(url, url);
+                    return page;
+                }
             }));
     private final boolean nativeEnabled;
     private String lastUrl;

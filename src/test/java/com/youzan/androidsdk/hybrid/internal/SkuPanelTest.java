@@ -107,10 +107,14 @@ public class SkuPanelTest {
         return inputs.get(index);
     }
 
-    private static String cart() throws Exception {
+    /**
+     * The signed-in reader's cart at a shop, as the stand-in lists it.
+     */
+    static String cart(String kdtId) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + ShopServer.PORT + "/api/youzan.trade.cart.list").openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(("access_token=" + SignIn.signIn("http://127.0.0.1:" + ShopServer.PORT + "/").getAccessToken()).getBytes(StandardCharsets.UTF_8));
+        connection.getOutputStream().write(("kdt_id=" + kdtId + "&access_token="
+                + SignIn.signIn("http://127.0.0.1:" + ShopServer.PORT + "/").getAccessToken()).getBytes(StandardCharsets.UTF_8));
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -150,9 +154,9 @@ public class SkuPanelTest {
         input(panel, 0).setText("Ann");
         withText(panel, "Add to cart").performClick();
         await(() -> "Added to your cart".equals(ShadowToast.getTextOfLatestToast()));
-        String cart = cart();
-        assertTrue(cart, cart.contains("\"goods_id\":\"1001\",\"sku_id\":\"s3\",\"num\":\"1\""));
-        assertTrue(cart, cart.contains("{\\\"Name tag\\\":\\\"Ann\\\",\\\"Phone\\\":\\\"\\\"}"));
+        String cart = cart("1");
+        assertTrue(cart, cart.contains("\"goodsId\":\"1001\",\"skuId\":\"s3\",\"num\":1,"
+                + "\"messages\":\"{\\\"Name tag\\\":\\\"Ann\\\",\\\"Phone\\\":\\\"\\\"}\""));
 
         panel = openPanel(3);
         withText(panel, "Buy now").performClick();
