@@ -246,6 +246,13 @@ public class ShopServer {
                         + "&sku_id=" + params.get("sku_id") + "&num=" + params.get("num") + "&buyer=" + user);
                 return bill;
             }
+            case "youzan.trade.paid.get":
+                for (JsonElement order : user(params).getAsJsonArray("orders")) {
+                    if (order.getAsJsonObject().get("orderNo").getAsString().equals(params.get("order_no"))) {
+                        return order.getAsJsonObject().get("paid");
+                    }
+                }
+                throw new ApiError(404, "order not found");
             case "youzan.item.reviews.get":
                 return reviews(goods(null, params.get("item_id")), params.get("type"), Integer.parseInt(params.get("page_no")));
             default:

@@ -24,7 +24,7 @@ public class ButtonGroupView extends LinearLayout implements View.OnClickListene
     private TextView checkCouponButton;
     private TextView shareButton;
     private TextView checkDetailButton;
-    private PaidContract.PaidNavigator listener;
+    private TradePaidContract.PaidNavigator listener;
     private TradePaidModel tradePaidModel;
 
     public ButtonGroupView(Context context) {
@@ -86,8 +86,8 @@ public class ButtonGroupView extends LinearLayout implements View.OnClickListene
         checkDetailButton.setTextColor(three
                 ? getResources().getColor(R.color.yzappsdk_text_normal) : Color.WHITE);
         setOrientation(oddColumn ? VERTICAL : HORIZONTAL);
-        int height = ViewUtils.Dimens.dpToPx(oddColumn ? 165.0F : 55.0F);
-        int margin = ViewUtils.Dimens.dpToPx(10.0F);
+        int height = UiHelper.Dimens.dpToPx(oddColumn ? 165.0F : 55.0F);
+        int margin = UiHelper.Dimens.dpToPx(10.0F);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         layoutParams.setMargins(margin, margin, margin, margin);
         // This replaces any layout params the parent assigned, so the parent must accept
@@ -109,7 +109,7 @@ public class ButtonGroupView extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public void setListener(PaidContract.PaidNavigator listener) {
+    public void setListener(TradePaidContract.PaidNavigator listener) {
         this.listener = listener;
     }
 }

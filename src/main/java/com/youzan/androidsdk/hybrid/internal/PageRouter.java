@@ -37,6 +37,14 @@ public class PageRouter {
                     page.setPageData(url, url);
                     return page;
                 }
+            }),
+            new PageRoute(new PaidUrlMatcher(), new PageRoute.Interceptor() {
+                @Override
+                public View createPage(Context context, String url, String orderNo) {
+                    PaidPageView page = new PaidPageView(context);
+                    page.setUrls(url, url);
+                    return page;
+                }
             }));
     private final boolean nativeEnabled;
     private String lastUrl;

@@ -13,7 +13,7 @@ import com.youzan.androidsdk.model.trade.TradePaidModel;
  * Panel dialog shown after payment that offers a coupon link; setData must be called after the
  * content view is created, since it writes into titleView.
  */
-public class PaidCouponDialog extends PanelDialog implements DetailPage {
+public class PaidCouponDialog extends BaseDialog implements DetailPage {
 
     private TextView titleView;
     private TradePaidModel paidModel;

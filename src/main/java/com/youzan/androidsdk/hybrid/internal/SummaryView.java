@@ -34,7 +34,7 @@ public class SummaryView extends LinearLayout implements DetailPage {
     private View checkCouponLayout;
     private View dividerAbove;
     private View dividerBelow;
-    private PaidContract.PaidNavigator listener;
+    private TradePaidContract.PaidNavigator listener;
 
 
     public SummaryView(Context context) {
@@ -211,7 +211,7 @@ public class SummaryView extends LinearLayout implements DetailPage {
         }
     }
 
-    public void setListener(PaidContract.PaidNavigator listener) {
+    public void setListener(TradePaidContract.PaidNavigator listener) {
         this.listener = listener;
     }
 
