@@ -38,6 +38,7 @@ public class ShopServer {
     private final JsonObject data;
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> carts = new HashMap<>();
+    private final Map<String, JsonArray> orders = new HashMap<>();
 
     /**
      * Starts the server on 127.0.0.1:PORT, once per process.
@@ -163,6 +164,116 @@ public class ShopServer {
         return item;
     }
 
+    /**
+     * The user's orders (those of the order list have a state), kept in memory from the first time
+     * they are asked for.
+     */
+    private JsonArray orders(String user) {
+        return orders.computeIfAbsent(user, k -> data.getAsJsonObject("users").getAsJsonObject(user).getAsJsonArray("orders").deepCopy());
+    }
+
+    private JsonObject order(Map<String, String> params) throws ApiError {
+        for (JsonElement order : orders(userName(params))) {
+            if (order.getAsJsonObject().get("orderNo").getAsString().equals(params.get("tid"))) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "order not found");
+    }
+
+    /**
+     * Moves the order (tid) from the state it must be in to the next, else refuses.
+     */
+    private JsonPrimitive changeOrder(Map<String, String> params, String from, String to, String done) throws ApiError {
+        JsonObject order = order(params);
+        if (!from.equals(order.has("state") ? order.get("state").getAsString() : null)) {
+            throw new ApiError(400, "order " + params.get("tid") + " can't be " + done + " now");
+        }
+        order.addProperty("state", to);
+        return new JsonPrimitive(true);
+    }
+
+    private static final Map<String, String> STATE_NAMES = Map.of("WAIT_BUYER_PAY", "To pay",
+            "WAIT_SELLER_SEND_GOODS", "To send", "WAIT_BUYER_CONFIRM_GOODS", "Sent", "TRADE_SUCCESS", "Finished",
+            "TRADE_CLOSED", "Closed");
+
+    /**
+     * A page of the orders in the state (ALL for every state), as the order list shows them.
+     */
+    private JsonObject tradeList(JsonArray all, String state, int pageNo, int pageSize) {
+        JsonArray matching = new JsonArray();
+        for (JsonElement order : all) {
+            JsonElement orderState = order.getAsJsonObject().get("state");
+            if (orderState != null && ("ALL".equals(state) || orderState.getAsString().equals(state))) {
+                matching.add(trade(order.getAsJsonObject()));
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(matching.size(), pageNo * pageSize); i++) {
+            page.add(matching.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalResults", matching.size());
+        answer.add("trades", page);
+        return answer;
+    }
+
+    private JsonObject trade(JsonObject order) {
+        String orderNo = order.get("orderNo").getAsString();
+        String state = order.get("state").getAsString();
+        JsonObject trade = new JsonObject();
+        trade.addProperty("orderNo", orderNo);
+        trade.addProperty("kdtId", "1");
+        trade.addProperty("stateStr", STATE_NAMES.get(state));
+        trade.addProperty("isAllowLaterReceive", order.has("laterReceive"));
+        trade.addProperty("buyerDetailUrl", "https://h5.youzan.com/v2/trade/order/detail?order_no=" + orderNo);
+        trade.add("orderTags", order.has("tags") ? order.get("tags") : new JsonArray());
+        JsonArray items = new JsonArray();
+        double total = 0;
+        for (JsonElement goods : order.getAsJsonArray("goods")) {
+            JsonArray fields = goods.getAsJsonArray();
+            JsonObject item = new JsonObject();
+            item.add("title", fields.get(0));
+            item.add("skuValue", fields.get(1));
+            item.addProperty("price", String.format(java.util.Locale.US, "%.2f", fields.get(2).getAsDouble()));
+            item.add("num", fields.get(3));
+            item.add("imageUrl", fields.get(4));
+            JsonObject shop = new JsonObject();
+            shop.add("shopName", data.getAsJsonObject("shops").getAsJsonObject("1").get("name"));
+            item.add("shopInfo", shop);
+            items.add(item);
+            total += fields.get(2).getAsDouble() * fields.get(3).getAsInt();
+        }
+        trade.add("items", items);
+        trade.add("mainGoods", items.get(0));
+        trade.addProperty("realPay", String.format(java.util.Locale.US, "%.2f", total));
+        JsonArray actions = new JsonArray();
+        if (state.equals("WAIT_BUYER_PAY")) {
+            actions.add(action("cancel_order", null, "Cancel", null));
+            actions.add(action("pay", "goto_webview", "去支付", "https://h5.youzan.com/v2/trade/order/pay?order_no=" + orderNo));
+        } else if (state.equals("WAIT_BUYER_CONFIRM_GOODS")) {
+            actions.add(action("delay_confirm_receive", null, "Put off", null));
+            actions.add(action("confirm_receive", null, "Received", null));
+        } else if (state.equals("TRADE_SUCCESS")) {
+            actions.add(action("evaluate", "goto_webview", "Review", "https://h5.youzan.com/v2/trade/order/evaluate?order_no=" + orderNo));
+        }
+        trade.add("buyerPermissions", actions);
+        return trade;
+    }
+
+    private static JsonObject action(String name, String type, String title, String url) {
+        JsonObject action = new JsonObject();
+        action.addProperty("actionName", name);
+        action.addProperty("actionType", type);
+        action.addProperty("toolTitle", title);
+        if (url != null) {
+            JsonObject parameter = new JsonObject();
+            parameter.addProperty("detailUrl", url);
+            action.add("parameter", parameter);
+        }
+        return action;
+    }
+
     private static boolean sameGoods(JsonObject item, JsonObject goods) {
         return item.get("goodsId").getAsString().equals(goods.get("goods_id").getAsString())
                 && String.valueOf(item.has("skuId") ? item.get("skuId").getAsString() : null)
@@ -245,6 +356,22 @@ public class ShopServer {
                         + "&goods_id=" + goods(null, params.get("goods_id")).get("numIid").getAsString()
                         + "&sku_id=" + params.get("sku_id") + "&num=" + params.get("num") + "&buyer=" + user);
                 return bill;
+            }
+            case "youzan.trade.list":
+                return tradeList(orders(userName(params)), params.get("order_state"),
+                        Integer.parseInt(params.get("page_no")), Integer.parseInt(params.get("page_size")));
+            case "youzan.trade.cancel":
+                return changeOrder(params, "WAIT_BUYER_PAY", "TRADE_CLOSED", "cancelled");
+            case "youzan.trade.confirm":
+                return changeOrder(params, "WAIT_BUYER_CONFIRM_GOODS", "TRADE_SUCCESS", "confirmed");
+            case "youzan.trade.receive.delay": {
+                JsonObject order = order(params);
+                if (order.has("laterReceive")) {
+                    throw new ApiError(400, "the receipt of order " + params.get("tid") + " is already put off");
+                }
+                changeOrder(params, "WAIT_BUYER_CONFIRM_GOODS", "WAIT_BUYER_CONFIRM_GOODS", "put off");
+                order.addProperty("laterReceive", true);
+                return new JsonPrimitive(true);
             }
             case "youzan.trade.paid.get":
                 for (JsonElement order : user(params).getAsJsonArray("orders")) {

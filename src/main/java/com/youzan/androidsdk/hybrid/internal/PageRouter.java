@@ -1,6 +1,7 @@
 package com.youzan.androidsdk.hybrid.internal;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -43,6 +44,14 @@ public class PageRouter {
                 public View createPage(Context context, String url, String orderNo) {
                     PaidPageView page = new PaidPageView(context);
                     page.setUrls(url, url);
+                    return page;
+                }
+            }),
+            new PageRoute(new TradeListRouteRule(), new PageRoute.Interceptor() {
+                @Override
+                public View createPage(Context context, String url, String tab) {
+                    TradeListContainer page = new TradeListContainer(context);
+                    page.setLoadParams(url, Uri.parse(url).getQueryParameter("kdt_id"));
                     return page;
                 }
             }));

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A list that loads more at its end. Its footer tells the load state: 0 empty, 1 loading,
- * 2 no more, 3 failed, 4 can load more; scrolling to the end in state 4, or tapping the footer
- * in state 3 or 4, asks the listener for more.
+ * A list that loads more at its end. Its footer tells the load state: 0 empty (with the custom
+ * empty view, if there is one), 1 loading, 2 no more, 3 failed, 4 can load more; scrolling to the
+ * end in state 4, or tapping the footer in state 3 or 4, asks the listener for more.
  */
 public class PullLoadListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener {
 
@@ -19,6 +20,8 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private final TextView footer;
+    private final LinearLayout footerLayout;
+    private View customEmptyView;
     private final String[] descs = new String[5];
     private int state;
     private OnLoadMoreListener listener;
@@ -30,7 +33,10 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
         footer.setTextColor(UiHelper.Colors.GRAY_DARK);
         footer.setPadding(0, UiHelper.Dimens.FIFTEEN_DP, 0, UiHelper.Dimens.FIFTEEN_DP);
         footer.setOnClickListener(this);
-        addFooterView(footer, null, false);
+        footerLayout = new LinearLayout(context);
+        footerLayout.setOrientation(LinearLayout.VERTICAL);
+        footerLayout.addView(footer);
+        addFooterView(footerLayout, null, false);
         setOnScrollListener(this);
     }
 
@@ -54,9 +60,18 @@ public class PullLoadListView extends ListView implements AbsListView.OnScrollLi
         descs[4] = desc;
     }
 
+    public void setCustomEmptyView(int layoutRes) {
+        customEmptyView = inflate(getContext(), layoutRes, null);
+        footerLayout.addView(customEmptyView);
+        setLoadState(state);
+    }
+
     public void setLoadState(int state) {
         this.state = state;
         footer.setText(descs[state]);
+        if (customEmptyView != null) {
+            customEmptyView.setVisibility(state == 0 ? VISIBLE : GONE);
+        }
     }
 
     public void setOnLoadListener(OnLoadMoreListener listener) {

@@ -106,8 +106,8 @@ public class TradeItemView extends LinearLayout implements View.OnClickListener 
     public static TextView createTagView(Context context, String title) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        int padding_v = ViewUtils.Dimens.dpToPx(2);
-        int padding_h = ViewUtils.Dimens.dpToPx(5);
+        int padding_v = UiHelper.Dimens.dpToPx(2);
+        int padding_h = UiHelper.Dimens.dpToPx(5);
 
         TextView textView = new TextView(context);
         textView.setPadding(padding_h, padding_v, padding_h, padding_v);
@@ -135,9 +135,9 @@ public class TradeItemView extends LinearLayout implements View.OnClickListener 
      * ARGB value.
      */
     public static TextView createButton(Context context, String title, int background, int textColor) {
-        int buttonHeight = ViewUtils.Dimens.dpToPx(BUTTON_HEIGHT_DP);
-        int buttonWidth = ViewUtils.Dimens.dpToPx(BUTTON_WIDTH_DP);
-        int margin = ViewUtils.Dimens.dpToPx(5);
+        int buttonHeight = UiHelper.Dimens.dpToPx(BUTTON_HEIGHT_DP);
+        int buttonWidth = UiHelper.Dimens.dpToPx(BUTTON_WIDTH_DP);
+        int margin = UiHelper.Dimens.dpToPx(5);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         layoutParams.setMargins(margin, 0, 0, 0);

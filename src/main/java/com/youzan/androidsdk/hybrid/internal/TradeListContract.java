@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface TradeListContract {
     interface TradeListView extends BaseView {
-        void finishLoading();
+        void onPageReady();
 
         void showError(Exception e);
 
-        void showOrders(List<TradeDetailModel> data, boolean hasNext, boolean isLoadMore);
+        void showOrders(List<TradeDetailModel> list, boolean isLoadMore, boolean hasNext);
     }
 
     interface TradeOperationPresenter extends BaseCartView {

@@ -47,7 +47,7 @@ public class TradeListPageView extends FrameLayout implements AdapterView.OnItem
     }
 
     private void initLayouts(Context context) {
-        int dividerHeight = ViewUtils.Dimens.dpToPx(10);
+        int dividerHeight = UiHelper.Dimens.dpToPx(10);
         listView.setPadding(0, dividerHeight, 0, 0);
         listView.setClipToPadding(false);
         listView.setCustomEmptyView(R.layout.yzappsdk_layout_trade_list_empty);

@@ -3,6 +3,7 @@ package com.youzan.androidsdk.hybrid.internal;
 import static com.belranex.wxlh.FeedTestSupport.find;
 import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.await;
 import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.texts;
+import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.withText;
 import static com.youzan.androidsdk.hybrid.internal.SkuPanelTest.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,19 +61,6 @@ public class CartPageTest {
             }
         }
         throw new AssertionError(title + " not in the cart");
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

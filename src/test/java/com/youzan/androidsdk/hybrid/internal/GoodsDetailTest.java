@@ -65,6 +65,27 @@ public class GoodsDetailTest {
         return texts;
     }
 
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The URL of the page activity that was started last, if one was.
+     */
+    static String nextStartedUrl() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getStringExtra("url");
+    }
+
     private static PageActivity open(String url) {
         return Robolectric.buildActivity(PageActivity.class,
                 new Intent().putExtra("url", url).putExtra("native", true)).setup().get();
@@ -100,7 +121,7 @@ public class GoodsDetailTest {
         assertEquals("Lu: Navy faded after washing.", review(reviews, 0));
         tabs.getChildAt(0).performClick();
         // pages of 5 load as the list scrolls to its end, or on a tap of its footer
-        final TextView footer = (TextView) reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews);
+        final TextView footer = find(reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews), TextView.class);
         await(() -> {
             if ("More reviews".contentEquals(footer.getText())) {
                 footer.performClick();

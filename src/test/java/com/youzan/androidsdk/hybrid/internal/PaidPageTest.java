@@ -2,7 +2,9 @@ package com.youzan.androidsdk.hybrid.internal;
 
 import static com.belranex.wxlh.FeedTestSupport.find;
 import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.await;
+import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.nextStartedUrl;
 import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.texts;
+import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,24 +49,6 @@ public class PaidPageTest {
         PageActivity page = Robolectric.buildActivity(PageActivity.class,
                 new Intent().putExtra("url", PAID + orderNo).putExtra("native", true)).setup().get();
         return find(page.getWindow().getDecorView(), PaidMainView.class);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String nextStartedUrl() {
-        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getStringExtra("url");
     }
 
     @Test
