@@ -29,10 +29,13 @@ final class SkuSelectorView extends LinearLayout implements OnTagClickListener {
         this.listener = listener;
     }
 
+    /**
+     * Tags made so far are made again with the background.
+     */
     public void setTagBackground(Drawable background) {
         tagBackground = background;
-        for (TagLayout layout : layouts) {
-            layout.setTagBackground(background);
+        if (skuManager != null) {
+            setSkuManager(skuManager);
         }
     }
 
