@@ -5,6 +5,7 @@ import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.await;
 import static com.youzan.androidsdk.hybrid.internal.GoodsDetailTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,7 @@ public class SkuPanelTest {
     @Test
     public void panelChoosesWithinStockAndQuotaThenAddsToCartAndBuys() throws Exception {
         GoodsSkuView panel = openPanel(0);
+        assertNotNull("tags are drawn as buttons", tag(panel, 1, 1).getBackground());
         assertTrue(tag(panel, 1, 1).isEnabled());
         tag(panel, 0, 1).performClick();
         assertFalse("Navy in L is sold out", tag(panel, 1, 1).isEnabled());
