@@ -1,7 +1,7 @@
 // Stand-in for the shop's open API, which can't be had: answers the SDK's queries (a form POST to
-// /api/<method>) from shop.json (shops, goods with their promotion and reviews), signs users in
-// (/auth/login) and refuses a method that needs a user when the request carries no token it
-// issued.
+// /api/<method>) from shop.json (shops, goods with their promotion and reviews) and from each
+// user's cart and orders, kept in memory; signs users in (/auth/login) and refuses a method that
+// needs a user when the request carries no token it issued.
 package shopserver;
 
 import com.google.gson.JsonArray;
