@@ -376,6 +376,9 @@ public class ShopServer {
             case "youzan.trade.paid.get":
                 for (JsonElement order : user(params).getAsJsonArray("orders")) {
                     if (order.getAsJsonObject().get("orderNo").getAsString().equals(params.get("order_no"))) {
+                        if (!order.getAsJsonObject().has("paid")) {
+                            throw new ApiError(404, "no payment result for order " + params.get("order_no"));
+                        }
                         return order.getAsJsonObject().get("paid");
                     }
                 }
