@@ -120,7 +120,11 @@ public class SpiderCacheTest {
 
     @Test
     public void indexIsRebuiltFromTheFoldersSoEvictDeletes() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
         File file = write(StorageUtils.getScriptDir(), "rebuilt-key", 10);
+        CacheExecutor.cleanCacheDir(new File(StorageUtils.getCacheDir(), "missing"));
         CacheExecutor.cleanCacheDir(new File(StorageUtils.getCacheDir()));
         CacheHandler handler = new CacheHandler(new CacheController.CacheSettings());
         // the scan queues its entries behind itself, so evict until one lands after them
@@ -128,6 +132,8 @@ public class SpiderCacheTest {
             handler.evict("rebuilt-key");
             return !file.exists();
         });
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertEquals("a missing folder is scanned without a crash", 0, uncaught.size());
     }
 
     @Test

@@ -86,15 +86,14 @@ public class CacheExecutor {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // listFiles and list return null when the path is not a readable directory, and
-                // the loops below do not check for that.
+                // listFiles and list return null when the path is not a readable directory.
                 File[] children = dir.listFiles();
-                if(children.length > 0 ) {
+                if(children != null && children.length > 0 ) {
                     for(File child : children) {
                         if("YZImageCaches".equals(child.getName())) {
                             // add image caches into memory
                             String[] files = child.list();
-                            for(String file : files) {
+                            for(String file : files == null ? new String[0] : files) {
                                 // Each file is queued as its own task behind this one, so the
                                 // entries are added only after the scan finishes.
                                 addImageToCache(file);
@@ -102,7 +101,7 @@ public class CacheExecutor {
                         } else if("YZScriptCaches".equals(child.getName())) {
                             // add script caches into memory
                             String[] files = child.list();
-                            for(String file : files) {
+                            for(String file : files == null ? new String[0] : files) {
                                 addScriptToCache(file);
                             }
                         }
