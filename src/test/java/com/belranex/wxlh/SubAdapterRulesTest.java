@@ -5,7 +5,7 @@ import static com.belranex.wxlh.FeedTestSupport.shown;
 import static com.belranex.wxlh.FeedTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,11 +110,11 @@ public class SubAdapterRulesTest {
                 item("articleType", "12")));
         SubAdapter adapter = home(items, 0);
         // row 12 has no bigPic: the 1 of row 11 sticks
-        int[] expected = {1, 2, 3, 4, 5, 6, 7, 8, 17, 18, 19, 9, 10, 13, 7, 7, 7, 5, 99};
+        int[] expected = {1, 2, 3, 4, 5, 6, 7, 8, 17, 18, 19, 9, 10, 13, 7, 7, 7, 5, 1};
         for (int i = 0; i < expected.length; i++) {
             assertEquals("row " + i, expected[i], adapter.getItemViewType(i));
         }
-        assertNull("no layout for an unknown type", bind(adapter, 18));
+        assertNotNull("an unknown type gets the plain layout", bind(adapter, 18));
     }
 
     @Test
@@ -140,6 +140,18 @@ public class SubAdapterRulesTest {
         assertEquals(16, both.getItemViewType(1));
         assertEquals("item2", text(bind(both, 2), R.id.tv_news_item_title));
         assertEquals("item5", text(bind(both, 5), R.id.tv_news_item_title));
+
+        ArrayList<HashMap<String, String>> list = titled(6);
+        SubAdapter reSplit = home(list, 0);
+        reSplit.setHeadCount(2);
+        reSplit.setItems(list);
+        assertEquals("the same list split again keeps its items", 5, reSplit.getCount());
+
+        SubAdapter empty = home(new ArrayList<HashMap<String, String>>(), 2);
+        empty.newColumns = columns(5);
+        assertEquals(2, empty.getCount());
+        assertEquals("an empty list still shows the scroller", 16, empty.getItemViewType(1));
+        assertNotNull(find(bind(empty, 1), ViewPagerGridView.class));
 
         SubAdapter oneHead = home(titled(3), 1);
         oneHead.newColumns = columns(1);
@@ -226,6 +238,17 @@ public class SubAdapterRulesTest {
         View third = row.findViewById(R.id.sa_img_news_round_image3);
         int shownWidth = Math.min(third.getRight(), ((View) third.getParent()).getWidth()) - third.getLeft();
         assertEquals("the third picture is not cut by the row", first.getWidth(), shownWidth);
+    }
+
+    @Test
+    public void picturesBindWithoutABigPicField() {
+        SubAdapter adapter = home(new ArrayList<>(Arrays.asList(item("articleType", "0", "bigPic", "1"),
+                item("articleType", "0", "pic1", "a.jpg"),
+                item("articleType", "4", "投票开始时间", "2024-01-01 08:00", "pic1", "b.jpg"))), 0);
+        View big = bind(adapter, 1);
+        assertEquals("item 0's bigPic types the next row", 9, adapter.getItemViewType(1));
+        assertTrue(shown(big, R.id.img_news_item_big_riv_image));
+        assertTrue(shown(bind(adapter, 2), R.id.img_news_item_big_riv_image));
     }
 
     @Test

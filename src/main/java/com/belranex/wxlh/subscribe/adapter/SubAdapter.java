@@ -397,14 +397,14 @@ public class SubAdapter extends BaseAdapter {
     private boolean headerShown = false;
 
     /**
-     * With headCount 0, bodyItems becomes the same list object as items, not a copy. Otherwise the
+     * With headCount 0, bodyItems becomes a copy of items. Otherwise the
      * first min(headCount, size) entries go to headItems and the rest to bodyItems. Example:
      * headCount 3 with 5 items gives 3 head items and 2 body items. An empty list leaves both
      * empty.
      */
     private void splitItems(ArrayList<HashMap<String, String>> items) {
         if (headCount == 0) {
-            bodyItems = items;
+            bodyItems = new ArrayList<>(items);
         } else {
             // Clamped so a list shorter than headCount puts every item in headItems without an
             // index error.
@@ -566,10 +566,10 @@ public class SubAdapter extends BaseAdapter {
                 }
 
             } else {
-                // An index past the end yields no item, and the row keeps the 99 value.
+                // An index past the end yields no item; with an empty list that row is the scroller.
                 if (items.size() < position) {
                     item = null;
-                    type = 99;
+                    type = newColumns != null && newColumns.size() > 0 && solveHardHeader ? typeSubColumn : typeNomal;
                 } else {
                     // When the index equals the size, the last item is used instead, to avoid
                     // reading one past the end.
@@ -705,6 +705,9 @@ public class SubAdapter extends BaseAdapter {
                     break;
                 case "11":
                     type = typeSpecial;
+                    break;
+                default:
+                    type = typeNomal;
                     break;
             }
 
@@ -939,8 +942,8 @@ public class SubAdapter extends BaseAdapter {
                     convertView.setTag(R.id.WHAT_TYPE_TAG, itemViewType);
 
                     break;
-                // Types without a layout (such as 99) leave convertView null. The click wiring at
-                // the end then skips it.
+                // Types without a layout leave convertView null. The click wiring at the end then
+                // skips it.
                 default:
 
                     break;
@@ -1703,9 +1706,11 @@ public class SubAdapter extends BaseAdapter {
 
                 if (!StringUtils.isEmpty(pic1)) {
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                        // parseInt throws when "bigPic" is missing, even though the row type may
-                        // have come from a bigPic value left over from an earlier item.
-                        bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        // A missing "bigPic" keeps the value left over from an earlier item, which
+                        // the row type may have come from.
+                        if (!StringUtils.isEmpty(MapUtils.getString(currentItem, "bigPic"))) {
+                            bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        }
 
                         int sizeScale;
                         // bigPic 2 selects ratio code 3 with the ad placeholder. Any other value
@@ -1724,7 +1729,9 @@ public class SubAdapter extends BaseAdapter {
                         Glide.with(context).load(pic1).asGif().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImageRou);
                     } else {
                         int sizeScale = 5;
-                        bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        if (!StringUtils.isEmpty(MapUtils.getString(currentItem, "bigPic"))) {
+                            bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        }
                         if (bigPicMode == 2) {
                             sizeScale = 3;
                         }
@@ -1886,7 +1893,9 @@ public class SubAdapter extends BaseAdapter {
                         // When bigPic is neither 1 nor 2, sizeScale stays 0 and that code is
                         // passed to RatioConfig as is.
                         int sizeScale = 0;
-                        bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        if (!StringUtils.isEmpty(MapUtils.getString(currentItem, "bigPic"))) {
+                            bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        }
                         if (bigPicMode == 2) {
                             sizeScale = 3;
                         } else if (bigPicMode == 1) {
@@ -1897,7 +1906,9 @@ public class SubAdapter extends BaseAdapter {
 
                     } else {
                         int sizeScale = 0;
-                        bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        if (!StringUtils.isEmpty(MapUtils.getString(currentItem, "bigPic"))) {
+                            bigPicMode = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        }
                         if (bigPicMode == 2) {
                             sizeScale = 3;
                         } else if (bigPicMode == 1) {
