@@ -332,7 +332,8 @@ public class ShopServer {
                 JsonArray cart = cart(userName(params));
                 for (JsonElement goods : JsonParser.parseString(params.get("goods_list")).getAsJsonArray()) {
                     for (int i = cart.size() - 1; i >= 0; i--) {
-                        if (sameGoods(cart.get(i).getAsJsonObject(), goods.getAsJsonObject())) {
+                        if (cart.get(i).getAsJsonObject().get("kdtId").getAsString().equals(params.get("kdt_id"))
+                                && sameGoods(cart.get(i).getAsJsonObject(), goods.getAsJsonObject())) {
                             cart.remove(i);
                         }
                     }

@@ -44,11 +44,12 @@ public abstract class BaseModelAdapter<MODEL, VIEW extends View> extends BaseAda
      * A null argument empties the adapter. A non-null list replaces the contents.
      */
     public void setData(List<MODEL> values) {
+        List<MODEL> copy = values == null ? null : new ArrayList<MODEL>(values);
         items.clear();
-        if (values != null) {
+        if (copy != null) {
             notifyDataSetChanged();
 
-            items.addAll(values);
+            items.addAll(copy);
         }
 
         notifyDataSetChanged();

@@ -82,6 +82,7 @@ public final class CartPresenter implements CartContract.Presenter {
 	@Override
 	public void deleteGoods(String kdtId, final List<TradeCartGoodsModel> goodsList) {
 		Http.attach(view.getContext())
+				.put("kdt_id", kdtId)
 				.put("goods_list", toGoodsJson(goodsList))
 				.intercept(new LoginInterceptor(true))
 				.with(new TradeCartDeleteQuery() {

@@ -172,10 +172,11 @@ public class GoodsCardLoader implements BaseCartView {
     }
 
     private void notifyChanged() {
-        // Any failure cancels both requests and shows the last error message.
+        // Any failure cancels both requests and shows the last error message, once.
         if (goodsStatus == STATUS_FAILED || promotionStatus == STATUS_FAILED) {
             cancel();
             showError();
+            return;
         }
 
         // The dialog is shown only once both requests have finished and both succeeded.

@@ -80,9 +80,9 @@ public final class GoodsDetailPresenter implements GoodsDetailContract.Presenter
                     @Override
                     protected void onFailure(YouzanException e) {
                         e.printStackTrace();
-                        // A multi-store failure restarts from loading goods rather than marking an
-                        // error, so repeated failures keep looping.
-                        loadGoods();
+                        multiStoreState = 2;
+                        error = e;
+                        notifyChanged();
                     }
                 });
     }
@@ -239,9 +239,10 @@ public final class GoodsDetailPresenter implements GoodsDetailContract.Presenter
     private void notifyChanged() {
         // Any failure cancels all in-flight calls and reports at once; later callbacks can reach
         // handleError again with the same error.
-        if (goodsState == 2 || statusState == 2 || promotionState == 2 || shopState == 2) {
+        if (goodsState == 2 || statusState == 2 || promotionState == 2 || shopState == 2 || multiStoreState == 2) {
             cancel();
             handleError();
+            return;
         }
         // Waits until every one of the four requests has finished, whether it succeeded or failed.
         if (goodsState == 0 || statusState == 0 || promotionState == 0 || shopState == 0)
@@ -282,7 +283,8 @@ public final class GoodsDetailPresenter implements GoodsDetailContract.Presenter
     @Override
     public void refresh() {
         // multiStoreState and error are not reset here, so an earlier error can still be reported
-        // by handleError after a refresh.
+        // by handleError after a refresh. Calls still in flight are cancelled first.
+        cancel();
         goodsState = 0;
         promotionState = 0;
         statusState = 0;

@@ -207,11 +207,6 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
         if (closeListener != null) {
             closeListener.onClick(null);
         }
-        // closeListener is invoked twice here, so a close handler that is not idempotent will see
-        // two calls per purchase.
-        if (closeListener != null) {
-            closeListener.onClick(null);
-        }
         if (buyOrCartListener != null) {
             buyOrCartListener.onBuy(goodsBuyInfo);
         }
@@ -441,9 +436,10 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
         this.unselectedDimen = unselectedDimen;
         this.selectedDesc = selectedDesc;
         List<Double> prices = skuItem != null ? skuItem.prices : skuConfig.getOriginalPrices();
-        List<Double> mapPrices = skuItem != null ? skuItem.mapPrices : skuConfig.getCurrentPrices();
-        // Collections.min and max throw on an empty list and fail on a null one, so mapPrices must
-        // hold at least one price. For a partial match without mapped prices, mapPrices is null.
+        // A sku without mapped prices is sold at its own prices.
+        List<Double> mapPrices = skuItem == null ? skuConfig.getCurrentPrices()
+                : skuItem.mapPrices != null ? skuItem.mapPrices : skuItem.prices;
+        // Collections.min and max throw on an empty list, so mapPrices must hold at least one price.
         double minCurrentPrice = Collections.min(mapPrices);
         double maxCurrentPrice = Collections.max(mapPrices);
         if (headerView != null) {

@@ -20,7 +20,7 @@ final class HtmlBuilder {
         StringBuilder builder = new StringBuilder(header);
         builder.append(isEmpty ? "<body class=\"fixed-body\"><div class=\"fixed-container\"><p class=\"empty-hint-text\">店主很忙, 什么也没留下</p>" :
                 "<body><div class=\"container\">");
-        builder.append(htmlData);
+        builder.append(isEmpty ? "" : htmlData);
 
         builder.append(isEmpty ? "</div><div class=\"fixed-foot-copyright\">" :
                 "</div><div class=\"foot-copyright\">");

@@ -13,13 +13,12 @@ public class HtmlContainerView extends FrameLayout implements View.OnClickListen
 
     public HtmlContainerView(Context context) {
         super(context);
-        // Only this constructor builds the web view. After the AttributeSet constructor, htmlView
-        // is still null.
         initLayouts(context);
     }
 
     public HtmlContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initLayouts(context);
     }
 
 

@@ -47,8 +47,8 @@ public final class PicassoImageLoaderProvider implements ImageLoaderProvider {
         }
 
         // Only 6 maps to centerCrop. Values 0–5 all use centerInside, and any other value applies
-        // neither.
-        switch (scaleType) {
+        // neither; nor does any value without a resize, which both of them need.
+        switch (width > 0 && height > 0 ? scaleType : -1) {
             case 0:
             case 1:
             case 2:

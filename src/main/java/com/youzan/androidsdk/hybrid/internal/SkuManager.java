@@ -75,7 +75,7 @@ public final class SkuManager {
         final String skuTree = goodsDetailModel.getSkuTree();
         dimensions = parseDimensions(skuTree);
         // Mapped prices are used only when the extra map is non-empty. Otherwise mergeSku leaves
-        // mapPrices null, and updateMatchSku cannot take its range.
+        // mapPrices null, and updateMatchSku takes the range of the skus' own prices.
         hasMapPrice = extra != null && extra.size() > 0;
         if (dimensions != null && dimensions.size() > 0) {
             hasSkuTree = true;
@@ -95,9 +95,11 @@ public final class SkuManager {
                 addCombinations(skus);
             }
         } else {
-            // An empty or unparsable sku tree leaves skuMap unset, so findSku will throw
-            // IllegalStateException.
+            // An empty or unparsable sku tree clears skuMap and dimensionNames, so findSku will
+            // throw IllegalStateException.
             hasSkuTree = false;
+            skuMap = null;
+            dimensionNames = null;
         }
     }
 

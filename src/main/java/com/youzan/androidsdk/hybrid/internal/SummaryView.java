@@ -158,6 +158,8 @@ public class SummaryView extends LinearLayout implements DetailPage {
     public void setupSucceedLayout(final TradePaidModel model) {
         dividerAbove.setVisibility(VISIBLE);
         dividerBelow.setVisibility(VISIBLE);
+        paymentMethodLayout.setVisibility(VISIBLE);
+        paymentMethodText.setVisibility(VISIBLE);
         statusIcon.setImageResource(iconForState(model.getOrder().getOrderState()));
         paymentMethodLabel.setText(R.string.yzappsdk_trade_paid_payment_method);
         // The coupon entry is shown only when the model has both member-card data and the flag.

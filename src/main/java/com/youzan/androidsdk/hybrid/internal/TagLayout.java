@@ -76,8 +76,8 @@ public class TagLayout extends FlowLayout {
             tagMarginHorizontal = UiHelper.Dimens.dpToPx(tagMarginHorizontal);
             tagMarginVertical = UiHelper.Dimens.dpToPx(tagMarginVertical);
             tagMinWidth = UiHelper.Dimens.dpToPx(tagMinWidth);
-            setTagMarginHorizontal(tagMarginHorizontal);
-            setTagMarginVertical(tagMarginVertical);
+            setHorizontalSpacing((int) tagMarginHorizontal);
+            setVerticalSpacing((int) tagMarginVertical);
             setupTagTextSize(tagTextSize);
         }
     }

@@ -264,7 +264,7 @@ public final class UiHelper {
     }
 
     public static View createDivider(ViewGroup container, int color) {
-      return createColorView(container, color, Dimens.STROKE_WIDTH_DP, true);
+      return createColorView(container, color, Dimens.HAIRLINE_DP, true);
     }
 
     public static View createSizedDivider(ViewGroup container, int color, float dp) {

@@ -47,7 +47,8 @@ public final class UniversalImageLoaderProvider implements ImageLoaderProvider {
         */
         final DisplayImageOptions.Builder b1 = new DisplayImageOptions.Builder();
         // Ids are passed even when they are zero, unlike the other providers, which skip zero.
-        b1.showImageForEmptyUri(placeholderResId)
+        b1.showImageOnLoading(placeholderResId)
+                .showImageForEmptyUri(placeholderResId)
                 .showImageOnFail(errorResId)
                 .resetViewBeforeLoading(false)
                 .delayBeforeLoading(1000)

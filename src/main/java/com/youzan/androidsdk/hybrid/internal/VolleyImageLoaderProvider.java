@@ -16,6 +16,11 @@ import com.youzan.androidsdk.hybrid.image.interfaces.ImageLoaderProvider;
  */
 public final class VolleyImageLoaderProvider implements ImageLoaderProvider {
 
+    /**
+     * One request queue and one cache serve every paint, so cached bitmaps are shared between calls.
+     */
+    private static ImageLoader imageLoader;
+
     @Override
     public ImageView createImageView(Context context) {
         return new VolleyImageView(context);
@@ -46,9 +51,9 @@ public final class VolleyImageLoaderProvider implements ImageLoaderProvider {
             volleyImageView.setErrorImageResId(errorResId);
         }
         volleyImageView.setScaleType(ScaleType.toImageViewScaleType(scaleType));
-        // A new request queue and a new cache are created on every paint, so cached bitmaps are
-        // not shared between calls.
-        ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(imageView.getContext()), new VolleyImageCache());
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(Volley.newRequestQueue(imageView.getContext().getApplicationContext()), new VolleyImageCache());
+        }
         volleyImageView.setImageUrl(uri.toString(), imageLoader);
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -129,6 +131,32 @@ public class GoodsDetailTest {
             return reviewCount(reviews) == 12;
         });
         assertEquals("No more reviews", footer.getText().toString());
+        ReviewsAdapter adapter = (ReviewsAdapter) ((HeaderViewListAdapter) reviews.getAdapter()).getWrappedAdapter();
+        adapter.setData(adapter.getData());
+        assertEquals("its own list given back stays", 12, reviewCount(reviews));
+    }
+
+    @Test
+    public void descriptionViewsFromALayoutShowTheEmptyHintWithoutContent() {
+        HtmlContainerView container = new HtmlContainerView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        container.setData(null);
+        String page = shadowOf(find(container, RestrictedWebView.class)).getLastLoadData().data;
+        assertTrue(page.contains("empty-hint-text"));
+        assertFalse(page.contains("null"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tagsAreSpacedByTheirDpMarginsAtHighDensity() {
+        TagLayout tags = new TagLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        for (String colour : new String[]{"Red", "Blue"}) {
+            TextView tag = new TextView(tags.getContext());
+            tag.setText(colour);
+            tags.addView(tag);
+        }
+        tags.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), 0);
+        tags.layout(0, 0, 500, tags.getMeasuredHeight());
+        assertEquals(UiHelper.Dimens.dpToPx(4), tags.getChildAt(1).getLeft() - tags.getChildAt(0).getRight());
     }
 
     @Test
@@ -137,6 +165,7 @@ public class GoodsDetailTest {
                 {"virtual01", GOODS + "virtual01"},
                 {"seckill01", "https://h5.shop.example/v2/seckill/lamp6"},
                 {"store01", GOODS + "store01"},
+                {"closed01", GOODS + "closed01"},
                 {"unknown1", GOODS + "unknown1"}};
         for (final String[] c : cases) {
             PageActivity page = open(GOODS + c[0]);

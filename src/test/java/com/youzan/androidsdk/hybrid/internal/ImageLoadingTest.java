@@ -145,6 +145,9 @@ public class ImageLoadingTest {
         assertTrue("the target is held by the view", view.getTag() instanceof com.squareup.picasso.Target);
         assertProcessedPictureShown(view);
         assertEquals("resized to 80x45 inside", 80, shown(view).getWidth());
+        ImageView unsized = new ImageView(activity);
+        new PicassoImageLoaderProvider().paintImageView(unsized, PICTURE, 0, 0, ScaleType.FIT_CENTER, 0, 0, listener);
+        assertProcessedPictureShown(unsized);
     }
 
     @Test
@@ -161,6 +164,8 @@ public class ImageLoadingTest {
         ImageView view = load(listener);
         assertTrue(view instanceof VolleyImageView);
         assertProcessedPictureShown(view);
+        ImageView again = load(listener);
+        assertTrue("painted at once from the cache of the first paint", shown(again).getPixel(0, 0) == Color.WHITE);
     }
 
     @Test

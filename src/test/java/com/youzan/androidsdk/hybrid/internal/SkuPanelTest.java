@@ -173,6 +173,19 @@ public class SkuPanelTest {
     }
 
     @Test
+    public void skusWithoutMappedPricesShowTheirOwnPrices() {
+        GoodsDetailModel goods = new Gson().fromJson("{num:5,skuTree:[{k_id:1,k:'Colour',values:{'10':'Red','11':'Blue'}},"
+                + "{k_id:2,k:'Size',values:{'20':'S'}}],skus:[{skuId:'a',price:12,quantity:5,propertiesName:'1:10;2:20'}]}",
+                GoodsDetailModel.class);
+        GoodsPriceCalculator prices = new GoodsPriceCalculator();
+        prices.calculate(goods, null);
+        GoodsSkuView panel = new GoodsSkuView(page);
+        panel.setData(goods, new SkuManager(goods), new PromotionParser(), prices, false);
+        tag(panel, 0, 0).performClick();
+        assertTrue(texts(panel).toString(), texts(panel).contains("¥ 12.00"));
+    }
+
+    @Test
     public void closingThePanelShowsTheChoiceInTheSkuRow() {
         GoodsSkuView panel = openPanel(0);
         tag(panel, 0, 0).performClick();
