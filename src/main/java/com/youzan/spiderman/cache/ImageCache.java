@@ -4,7 +4,7 @@ import com.youzan.spiderman.proxy.StorageUtils;
 
 import java.io.File;
 
-public class ImageCache extends LruCache2<String, String> {
+public class ImageCache extends LruCache<String, String> {
 
     private static ImageCache instance;
     private static String cacheDir = StorageUtils.getImageDir();

@@ -4,7 +4,7 @@ import com.youzan.spiderman.proxy.StorageUtils;
 
 import java.io.File;
 
-public class ScriptCache extends LruCache2<String, String> {
+public class ScriptCache extends LruCache<String, String> {
 
     private static ScriptCache instance;
     private static String cacheDir = StorageUtils.getScriptDir();

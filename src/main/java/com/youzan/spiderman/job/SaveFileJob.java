@@ -30,7 +30,6 @@ public class SaveFileJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        String localPath = filePath;
         // Writes go to a sibling "_tmp" file first and are renamed into place, so the target is
         // only replaced after the full content is on disk.
         String tmpLocalPath = String.format("%s_tmp", filePath);
@@ -38,11 +37,11 @@ public class SaveFileJob extends Job {
         FileUtils.deleteFile(tmpLocalPath);
         FileContentWriter.write(tmpLocalPath, content);
 
-        if (FileUtils.exists(localPath)) {
-            FileUtils.delete(localPath);
+        if (FileUtils.exists(filePath)) {
+            FileUtils.delete(filePath);
         }
 
-        FileUtils.rename(tmpLocalPath, localPath);
+        FileUtils.rename(tmpLocalPath, filePath);
     }
 
     @Override

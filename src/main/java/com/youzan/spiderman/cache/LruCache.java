@@ -9,14 +9,14 @@ import java.util.Map;
  * A least-recently-used cache bounded by the summed sizeOf of its entries. Each entry's size is
  * recorded when it is put, so a size that changes later does not upset the bookkeeping.
  */
-public class LruCache2<K, V> {
+public class LruCache<K, V> {
 
     private final LinkedHashMap<K, V> map = new LinkedHashMap<K, V>(0, 0.75f, true);
     private final Map<K, Integer> sizes = new HashMap<K, Integer>();
     private final int maxSize;
     private int size;
 
-    public LruCache2(int maxSize) {
+    public LruCache(int maxSize) {
         this.maxSize = maxSize;
     }
 
