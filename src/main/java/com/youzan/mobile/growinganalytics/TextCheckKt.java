@@ -4,7 +4,7 @@ public final class TextCheckKt {
   /**
    * True for null, empty or whitespace-only text.
    */
-  public static final boolean isNullOrBlank(String $this$isNullOrBlank) {
-    return $this$isNullOrBlank == null || kotlin.text.StringsKt.isBlank((CharSequence) $this$isNullOrBlank);
+  public static final boolean isNullOrBlank(String text) {
+    return text == null || kotlin.text.StringsKt.isBlank(text);
   }
 }

@@ -23,7 +23,7 @@ public class AnalyticsStoreTest {
 
     @Test
     public void builtEventSerialisesItsSequenceAndParams() throws Exception {
-        JSONObject json = new Event2.EventBuilder("enter_page")
+        JSONObject json = new Event.EventBuilder("enter_page")
                 .setEventType("display")
                 .setEventSequenceNo(7)
                 .setParams(Collections.<String, Object>singletonMap("goods", 42))
@@ -32,7 +32,7 @@ public class AnalyticsStoreTest {
         assertEquals(7, json.getInt("seqn"));
         assertEquals("42", json.getJSONObject("params").getString("goods"));
 
-        JSONObject withoutParams = new Event2.EventBuilder("enter_page").setParams(null).build().toJson();
+        JSONObject withoutParams = new Event.EventBuilder("enter_page").setParams(null).build().toJson();
         assertFalse(withoutParams.has("params"));
     }
 

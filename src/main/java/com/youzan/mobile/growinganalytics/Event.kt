@@ -2,7 +2,7 @@ package com.youzan.mobile.growinganalytics
 
 import org.json.JSONObject
 
-data class Event2(
+data class Event(
     private val eventType: String,
     private val eventId: String,
     private val eventDesc: String,
@@ -109,8 +109,8 @@ data class Event2(
         fun setPageType(type: String) = apply { this.pageType = type }
         fun setAuto(auto: Boolean) = apply { this.isAuto = auto }
 
-        fun build(): Event2 {
-            return Event2(
+        fun build(): Event {
+            return Event(
                 eventType,
                 eventId,
                 eventDesc,
