@@ -16,7 +16,7 @@ public class ReaderApplication extends Application {
 
     private static ReaderApplication instance;
 
-    public static ReaderApplication getInstace() {
+    public static ReaderApplication getInstance() {
         return instance;
     }
 

@@ -35,7 +35,7 @@ public class NewsApi {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static String url(String path) {
-        return ReaderApplication.getInstace().getString(R.string.news_server) + path;
+        return ReaderApplication.getInstance().getString(R.string.news_server) + path;
     }
 
     /**

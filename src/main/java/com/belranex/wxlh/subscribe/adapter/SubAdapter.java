@@ -98,20 +98,20 @@ public class SubAdapter extends BaseAdapter {
 
     private final int typeNomal = 1;
     private final int typeImageNomal = 2;
-    private final int typeNomalAlt = 3;
-    private final int typeNomalWide = 4;
-    private final int typeNomalThree = 5;
-    private final int typeNomalFour = 6;
+    private final int typeNomalMedia = 3;
+    private final int typeNomalTopic = 4;
+    private final int typeNomalVoteAsk = 5;
+    private final int typeNomalLive = 6;
     private final int typeBig = 7;           //活动、投票、提问列表
     private final int typeAd = 8;            //图文广告
 
-    private final int typeBig9 = 9;
-    private final int typeBig10 = 10;
-    private final int typeBig11 = 11;
-    private final int typeBig12 = 12;
-    private final int typeBig13 = 13;
-    private final int typeBig14 = 14;
-    private final int typeBig15 = 15;
+    private final int typeBigNomal = 9;
+    private final int typeBigImage = 10;
+    private final int typeBigMedia = 11;
+    private final int typeBigTopic = 12;
+    private final int typeBigVoteAsk = 13;
+    private final int typeBigLive = 14;
+    private final int typeBigActive = 15;
 
     private final int typeSubColumn = 16;    //订阅列表的栏目滚动框
     private final int typeRec = 17;          //推荐栏目
@@ -233,7 +233,7 @@ public class SubAdapter extends BaseAdapter {
         // A missing or non-numeric resource leaves livingShowVideo at 0. A value of 0 shows the
         // live reminder button for not-yet-started live items.
         try {
-            livingShowVideo = Integer.parseInt(ReaderApplication.getInstace().getResources().getString(R.string.isLivingShowVideo));
+            livingShowVideo = Integer.parseInt(ReaderApplication.getInstance().getResources().getString(R.string.isLivingShowVideo));
         } catch (Exception e) {
         }
         articleImageMode = context.getResources().getString(R.string.isShowArticleDefaultImage);
@@ -285,9 +285,9 @@ public class SubAdapter extends BaseAdapter {
         // Full display width in pixels. It is used only to size the three-image row, so it is
         // measured once here and not remeasured on rotation.
         Display display = activity.getWindowManager().getDefaultDisplay();
-        Point size2 = new Point();
-        display.getSize(size2);
-        screenWidth = size2.x;
+        Point displaySize = new Point();
+        display.getSize(displaySize);
+        screenWidth = displaySize.x;
         LogUtils.d("SubAdapter", "SubAdapter-displayWith-" + screenWidth);
 
         // Float.valueOf throws NumberFormatException on a non-numeric resource, which is not
@@ -317,7 +317,7 @@ public class SubAdapter extends BaseAdapter {
         this.recItems = recItems;
 
         try {
-            livingShowVideo = Integer.parseInt(ReaderApplication.getInstace().getResources().getString(R.string.isLivingShowVideo));
+            livingShowVideo = Integer.parseInt(ReaderApplication.getInstance().getResources().getString(R.string.isLivingShowVideo));
         } catch (Exception e) {
         }
         articleImageMode = context.getResources().getString(R.string.isShowArticleDefaultImage);
@@ -356,9 +356,9 @@ public class SubAdapter extends BaseAdapter {
             placeholderRes = R.drawable.new_list_nomal_item_image_left;
         }
         Display display = activity.getWindowManager().getDefaultDisplay();
-        Point size2 = new Point();
-        display.getSize(size2);
-        screenWidth = size2.x;
+        Point displaySize = new Point();
+        display.getSize(displaySize);
+        screenWidth = displaySize.x;
 
         threeImageRatio = Float.valueOf(context.getResources().getString(R.string.listThreeArticalImageShowNormalRatio));
         threeImageWidth = (screenWidth - DensityUtils.dpToPx(context, paddingDp)) / 3;
@@ -548,7 +548,7 @@ public class SubAdapter extends BaseAdapter {
         // items.get is not guarded for index 0, so an empty items list throws here.
         if (position == 0) {
 
-            item = (items).get(position);
+            item = items.get(position);
             if (newColumns != null && newColumns.size() > 0 && headCount == 0 && solveHardHeader && position == 0) {
                 headerShown = true;
                 type = typeSubColumn;
@@ -557,7 +557,7 @@ public class SubAdapter extends BaseAdapter {
             }
         } else {
             if (headCount == 0) {
-                item = (items).get(position);
+                item = items.get(position);
                 if (newColumns != null && newColumns.size() > 0 && solveHardHeader && position == 0) {
                     headerShown = true;
                     type = typeSubColumn;
@@ -573,10 +573,10 @@ public class SubAdapter extends BaseAdapter {
                 } else {
                     // When the index equals the size, the last item is used instead, to avoid
                     // reading one past the end.
-                    if ((items).size() == position && (items).size() >= position - 1) {
-                        item = (items).get(position - 1);
+                    if (items.size() == position && items.size() >= position - 1) {
+                        item = items.get(position - 1);
                     } else {
-                        item = (items).get(position);
+                        item = items.get(position);
                     }
                     if (newColumns != null && newColumns.size() > 0 && position == 1 && solveHardHeader) {
                         headerShown = true;
@@ -611,7 +611,7 @@ public class SubAdapter extends BaseAdapter {
                 case "0":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig9;
+                        type = typeBigNomal;
                     } else {
                         type = typeNomal;
                     }
@@ -620,7 +620,7 @@ public class SubAdapter extends BaseAdapter {
                 case "1":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig10;
+                        type = typeBigImage;
                     } else {
                         type = typeImageNomal;
                     }
@@ -629,18 +629,18 @@ public class SubAdapter extends BaseAdapter {
                 case "2":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig11;
+                        type = typeBigMedia;
                     } else {
-                        type = typeNomalAlt;
+                        type = typeNomalMedia;
                     }
 
                     break;
                 case "3":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig12;
+                        type = typeBigTopic;
                     } else {
-                        type = typeNomalWide;
+                        type = typeNomalTopic;
                     }
 
                     break;
@@ -649,18 +649,18 @@ public class SubAdapter extends BaseAdapter {
                 case "4":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig13;
+                        type = typeBigVoteAsk;
                     } else {
-                        type = typeNomalThree;
+                        type = typeNomalVoteAsk;
                     }
 
 
                     //投票或提问
-                    String startTimeActive = MapUtils.getString(item, voteStartKey);
-                    String startAskKey = MapUtils.getString(item, askStartKey);
-                    if ((startTimeActive != null && !"null".equalsIgnoreCase(startTimeActive) && startTimeActive.length() > 0)) {
+                    String startTimeVote = MapUtils.getString(item, voteStartKey);
+                    String startTimeAsk = MapUtils.getString(item, askStartKey);
+                    if ((startTimeVote != null && !"null".equalsIgnoreCase(startTimeVote) && startTimeVote.length() > 0)) {
                         type = typeBig;
-                    } else if ((startAskKey != null && !"null".equalsIgnoreCase(startAskKey) && startAskKey.length() > 0)) {
+                    } else if ((startTimeAsk != null && !"null".equalsIgnoreCase(startTimeAsk) && startTimeAsk.length() > 0)) {
                         type = typeBig;
                     }
 
@@ -668,7 +668,7 @@ public class SubAdapter extends BaseAdapter {
                 case "5":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig9;
+                        type = typeBigNomal;
                     } else {
                         type = typeNomal;
                     }
@@ -677,16 +677,16 @@ public class SubAdapter extends BaseAdapter {
                 case "6":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig14;
+                        type = typeBigLive;
                     } else {
-                        type = typeNomalFour;
+                        type = typeNomalLive;
                     }
 
                     break;
                 case "7":
 
                     if (bigPicMode == 1 || bigPicMode == 2) {
-                        type = typeBig15;
+                        type = typeBigActive;
                     } else {
                         type = typeBig;
                     }
@@ -796,10 +796,10 @@ public class SubAdapter extends BaseAdapter {
                     mHeaderHolder = (HeaderViewHolder) convertView.getTag();
                     break;
                 case typeNomal:
-                case typeNomalAlt:
-                case typeNomalWide:
-                case typeNomalThree:
-                case typeNomalFour:
+                case typeNomalMedia:
+                case typeNomalTopic:
+                case typeNomalVoteAsk:
+                case typeNomalLive:
                     viewHolderNomal = (ViewHolderNomal) convertView.getTag();
                     break;
                 case typeImageNomal:
@@ -814,13 +814,13 @@ public class SubAdapter extends BaseAdapter {
                 case typeAd:
                     viewHolderAd = (ViewHolderAd) convertView.getTag();
                     break;
-                case typeBig9:
-                case typeBig10:
-                case typeBig11:
-                case typeBig12:
-                case typeBig13:
-                case typeBig14:
-                case typeBig15:
+                case typeBigNomal:
+                case typeBigImage:
+                case typeBigMedia:
+                case typeBigTopic:
+                case typeBigVoteAsk:
+                case typeBigLive:
+                case typeBigActive:
                     viewHolderBig = (ViewHolderBig) convertView.getTag();
                     break;
                 case typeSubColumn:
@@ -849,10 +849,10 @@ public class SubAdapter extends BaseAdapter {
                     headerView.setTag(R.id.WHAT_TYPE_TAG, itemViewType);
                     break;
                 case typeNomal:
-                case typeNomalAlt:
-                case typeNomalWide:
-                case typeNomalThree:
-                case typeNomalFour:
+                case typeNomalMedia:
+                case typeNomalTopic:
+                case typeNomalVoteAsk:
+                case typeNomalLive:
                     convertView = LayoutInflater.from(context)
                             .inflate(R.layout.item_sub_home_nomal, parent, false);
                     viewHolderNomal = new ViewHolderNomal(convertView);
@@ -881,12 +881,12 @@ public class SubAdapter extends BaseAdapter {
                     convertView.setTag(viewHolderAd);
                     convertView.setTag(R.id.WHAT_TYPE_TAG, itemViewType);
                     break;
-                case typeBig9:
-                case typeBig10:
-                case typeBig11:
-                case typeBig12:
-                case typeBig13:
-                case typeBig14:
+                case typeBigNomal:
+                case typeBigImage:
+                case typeBigMedia:
+                case typeBigTopic:
+                case typeBigVoteAsk:
+                case typeBigLive:
                     convertView = LayoutInflater.from(context)
                             .inflate(R.layout.item_sub_home_big, parent, false);
 
@@ -896,7 +896,7 @@ public class SubAdapter extends BaseAdapter {
 
                     break;
 
-                case typeBig15:
+                case typeBigActive:
                     convertView = LayoutInflater.from(context)
                             .inflate(R.layout.item_sub_home_active, parent, false);
 
@@ -1028,9 +1028,9 @@ public class SubAdapter extends BaseAdapter {
             // Live items (articleType "6") get the "joined" suffix. All others get the "read"
             // suffix. A missing "countClick" is concatenated as the text "null".
             if ("6".equals(articleType)) {
-                readCount = currentItem.get("countClick") + ReaderApplication.getInstace().getResources().getString(R.string.people_join);
+                readCount = currentItem.get("countClick") + ReaderApplication.getInstance().getResources().getString(R.string.people_join);
             } else {
-                readCount = currentItem.get("countClick") + ReaderApplication.getInstace().getResources().getString(R.string.people_read);
+                readCount = currentItem.get("countClick") + ReaderApplication.getInstance().getResources().getString(R.string.people_read);
             }
             // columnId, subName and subUrl are adapter fields. They take the last bound item's
             // values and are read later by the recommended-row "more" click.
@@ -1053,13 +1053,13 @@ public class SubAdapter extends BaseAdapter {
                 mHeaderHolder.header.setHeadCount(headCount);
                 break;
             case typeNomal:
-            case typeNomalAlt:
-            case typeNomalWide:
-            case typeNomalThree:
+            case typeNomalMedia:
+            case typeNomalTopic:
+            case typeNomalVoteAsk:
             // These five types share one layout. The three-image include is used only for
             // articleType "0" with all three pictures present. Every other case uses the
             // single-image include.
-            case typeNomalFour: {
+            case typeNomalLive: {
                 Bundle args = new Bundle();
                 args.putString("news_title", subName);
                 args.putString("columnFullName", subName);
@@ -1118,9 +1118,9 @@ public class SubAdapter extends BaseAdapter {
                     // All three cells use the size computed in the constructor. The first two get
                     // a 6dp right margin as a gap, and the last has none so the row fits the
                     // padding budget.
-                    LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
-                    para2.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                    viewHolderNomal.saImgNewsImageRou1.setLayoutParams(para2);
+                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
+                    params1.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                    viewHolderNomal.saImgNewsImageRou1.setLayoutParams(params1);
 
                     if ("1".equals(articleImageMode)) {
 
@@ -1152,9 +1152,9 @@ public class SubAdapter extends BaseAdapter {
                         viewHolderNomal.saImgNewsImageRou2.setVisibility(View.GONE);
                     }
 
-                    LinearLayout.LayoutParams para3 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
-                    para3.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                    viewHolderNomal.saImgNewsImageRou2.setLayoutParams(para3);
+                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
+                    params2.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                    viewHolderNomal.saImgNewsImageRou2.setLayoutParams(params2);
 
 
                     if ("1".equals(articleImageMode)) {
@@ -1190,8 +1190,8 @@ public class SubAdapter extends BaseAdapter {
                     }
 
 
-                    LinearLayout.LayoutParams para4 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
-                    viewHolderNomal.saImgNewsImageRou3.setLayoutParams(para4);
+                    LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
+                    viewHolderNomal.saImgNewsImageRou3.setLayoutParams(params3);
 
                     viewHolderNomal.tvNewsItemTitle1.setText(StringUtils.toDisplayText(title));
                     titleView = viewHolderNomal.tvNewsItemTitle1;
@@ -1230,9 +1230,9 @@ public class SubAdapter extends BaseAdapter {
                     } else {
                         // The last three characters are compared with "mp3" ignoring case. For
                         // example, "a.MP3" shows the voice icon.
-                        String subfix = mp3Path.substring(mp3Path.length() - 3, mp3Path.length());
-                        LogUtils.i("subfix", subfix);
-                        if (subfix != null && subfix.equalsIgnoreCase("mp3")) {
+                        String suffix = mp3Path.substring(mp3Path.length() - 3, mp3Path.length());
+                        LogUtils.i("suffix", suffix);
+                        if (suffix != null && suffix.equalsIgnoreCase("mp3")) {
                             viewHolderNomal.imgNewsItemTag1.setVisibility(View.VISIBLE);
                             viewHolderNomal.imgNewsItemTag1.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sub_voice));
                         } else {
@@ -1362,9 +1362,9 @@ public class SubAdapter extends BaseAdapter {
                     if (mp3Path == null || mp3Path.length() <= 3) {
                         viewHolderNomal.imgNewsItemTag.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sub_video));
                     } else {
-                        String subfix = mp3Path.substring(mp3Path.length() - 3, mp3Path.length());
-                        LogUtils.i("subfix", subfix);
-                        if (subfix != null && subfix.equalsIgnoreCase("mp3")) {
+                        String suffix = mp3Path.substring(mp3Path.length() - 3, mp3Path.length());
+                        LogUtils.i("suffix", suffix);
+                        if (suffix != null && suffix.equalsIgnoreCase("mp3")) {
                             viewHolderNomal.imgNewsItemTag.setVisibility(View.VISIBLE);
                             viewHolderNomal.imgNewsItemTag.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sub_voice));
                         } else {
@@ -1380,7 +1380,7 @@ public class SubAdapter extends BaseAdapter {
                         viewHolderNomal.tvNewsItemType.setVisibility(View.VISIBLE);
                         viewHolderNomal.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_zt_text_color));
                         viewHolderNomal.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_zt);
-                        viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_title));
+                        viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_title));
 
                     } else if (articleType != null && articleType.equals("6")) {
 
@@ -1392,7 +1392,7 @@ public class SubAdapter extends BaseAdapter {
                         LogUtils.i("livingStatusMap", livingStatusMap.get("showTime") + " : " + title + " : " + livingStatusMap.get("livingStatus"));
                         if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
                             viewHolderNomal.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
-                            viewHolderNomal.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
+                            viewHolderNomal.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstance().getResources().getString(R.string.special_start));
                             viewHolderNomal.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_bg_nomal);
                             viewHolderNomal.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_lite_blue));
 
@@ -1409,7 +1409,7 @@ public class SubAdapter extends BaseAdapter {
                             }
 
                             if (livingStatus == 0) {
-                                viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_prepare));
+                                viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.live_prepare));
                                 viewHolderNomal.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_item_text_ks));
                                 viewHolderNomal.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_pre_start);
                                 // livingShowVideo 0 shows the reminder button for not-yet-started
@@ -1430,15 +1430,15 @@ public class SubAdapter extends BaseAdapter {
                                 // Integer.valueOf throws when "fileID" is missing or non-numeric.
                                 if (!ReminderHelper.hasReminder(context, Integer.valueOf(currentItem.get("fileID")))) {
                                     if (imageOnLeft) {
-                                        viewHolderNomal.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
+                                        viewHolderNomal.tvNewsLivingReminder.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_add_alert));
                                     } else {
-                                        viewHolderNomal.tvNewsLivingReminderRight.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
+                                        viewHolderNomal.tvNewsLivingReminderRight.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_add_alert));
                                     }
                                 } else {
                                     if (imageOnLeft) {
-                                        viewHolderNomal.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_alert_start));
+                                        viewHolderNomal.tvNewsLivingReminder.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_alert_start));
                                     } else {
-                                        viewHolderNomal.tvNewsLivingReminderRight.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_alert_start));
+                                        viewHolderNomal.tvNewsLivingReminderRight.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_alert_start));
                                     }
 
                                 }
@@ -1455,11 +1455,11 @@ public class SubAdapter extends BaseAdapter {
                                     } else {
                                         viewHolderNomal.tvNewsLivingReminderRight.setVisibility(View.GONE);
                                     }
-                                    viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_going));
+                                    viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.live_going));
                                     viewHolderNomal.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_item_text_jx));
                                     viewHolderNomal.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_starting);
                                     viewHolderNomal.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
-                                    viewHolderNomal.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
+                                    viewHolderNomal.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstance().getResources().getString(R.string.special_end));
 
                                 } else if (2 == livingStatus) {
                                     if (imageOnLeft) {
@@ -1467,7 +1467,7 @@ public class SubAdapter extends BaseAdapter {
                                     } else {
                                         viewHolderNomal.tvNewsLivingReminderRight.setVisibility(View.GONE);
                                     }
-                                    viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_gone));
+                                    viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.live_gone));
                                     viewHolderNomal.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.text_color_999));
                                     viewHolderNomal.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_ending);
                                     viewHolderNomal.tvNewsItemLivingTime.setVisibility(View.GONE);
@@ -1478,7 +1478,7 @@ public class SubAdapter extends BaseAdapter {
                                     } else {
                                         viewHolderNomal.tvNewsLivingReminderRight.setVisibility(View.GONE);
                                     }
-                                    viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_living));
+                                    viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_living));
                                     viewHolderNomal.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_lite_blue));
                                     viewHolderNomal.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_bg_nomal);
                                 }
@@ -1489,7 +1489,7 @@ public class SubAdapter extends BaseAdapter {
                             } else {
                                 viewHolderNomal.tvNewsLivingReminderRight.setVisibility(View.GONE);
                             }
-                            viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_living));
+                            viewHolderNomal.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_living));
                             viewHolderNomal.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_lite_blue));
                             viewHolderNomal.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_bg_nomal);
                         }
@@ -1519,12 +1519,12 @@ public class SubAdapter extends BaseAdapter {
                 break;
             }
             case typeImageNomal: {
-                Bundle args2 = new Bundle();
-                args2.putString("news_title", subName);
-                args2.putString("columnFullName", subName);
-                args2.putString("logourl", subUrl + "@!md");
+                Bundle args = new Bundle();
+                args.putString("news_title", subName);
+                args.putString("columnFullName", subName);
+                args.putString("logourl", subUrl + "@!md");
                 viewHolderImageNomal.layNewsNomalTitle.setVisibility(listStyle == 1 ? View.GONE : View.VISIBLE);
-                viewHolderImageNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderImageNomal.ivTitleImageNomal, items.get(position), position, args2));
+                viewHolderImageNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderImageNomal.ivTitleImageNomal, items.get(position), position, args));
                 viewHolderImageNomal.tvTitleImageNomal.setText(subName);
                 Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderImageNomal.ivTitleImageNomal);
 
@@ -1577,16 +1577,16 @@ public class SubAdapter extends BaseAdapter {
                     viewHolderImageNomal.saImgNewsImageRou3.setImageResource(R.drawable.new_list_nomal_item_image);
                 }
 
-                LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
-                para.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
+                params1.rightMargin = DensityUtils.dpToPx(context, 6.0F);
 
-                LinearLayout.LayoutParams para1 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
-                para1.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
+                params2.rightMargin = DensityUtils.dpToPx(context, 6.0F);
 
-                LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
-                viewHolderImageNomal.saImgNewsImageRou1.setLayoutParams(para);
-                viewHolderImageNomal.saImgNewsImageRou2.setLayoutParams(para1);
-                viewHolderImageNomal.saImgNewsImageRou3.setLayoutParams(para2);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(threeImageWidth, threeImageHeight);
+                viewHolderImageNomal.saImgNewsImageRou1.setLayoutParams(params1);
+                viewHolderImageNomal.saImgNewsImageRou2.setLayoutParams(params2);
+                viewHolderImageNomal.saImgNewsImageRou3.setLayoutParams(params3);
 
                 if (ReadHistory.isRead(context, MapUtils.getInt(currentItem, "fileID"))) {
                     viewHolderImageNomal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
@@ -1595,22 +1595,22 @@ public class SubAdapter extends BaseAdapter {
                 }
                 break;
             }
-            case typeBig9:
-            case typeBig10:
-            case typeBig11:
-            case typeBig12:
-            case typeBig13:
-            case typeBig14:
+            case typeBigNomal:
+            case typeBigImage:
+            case typeBigMedia:
+            case typeBigTopic:
+            case typeBigVoteAsk:
+            case typeBigLive:
             // The big-image rows share one layout and holder with the active row (typeBig). Fields
             // that only one of them sets must be reset on every bind.
-            case typeBig15: {
-                Bundle args4 = new Bundle();
-                args4.putString("news_title", subName);
-                args4.putString("columnFullName", subName);
-                args4.putString("logourl", subUrl + "@!md");
+            case typeBigActive: {
+                Bundle args = new Bundle();
+                args.putString("news_title", subName);
+                args.putString("columnFullName", subName);
+                args.putString("logourl", subUrl + "@!md");
 
                 viewHolderBig.layNewsBigTitle.setVisibility(listStyle == 1 ? View.GONE : View.VISIBLE);
-                viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, items.get(position), position, args4));
+                viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, items.get(position), position, args));
                 viewHolderBig.tvTitleBig.setText(subName);
                 Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderBig.ivTitleBig);
 
@@ -1646,38 +1646,38 @@ public class SubAdapter extends BaseAdapter {
                     viewHolderBig.tvNewsItemType.setVisibility(View.VISIBLE);
                     viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_zt_text_color));
                     viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_zt);
-                    viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_title));
+                    viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_title));
                 } else if (articleType != null && articleType.equals("6")) {
                     HashMap<String, String> livingStatusMap = buildLivingStatus(currentItem, "living");
                     if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
 
                         viewHolderBig.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
-                        viewHolderBig.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
+                        viewHolderBig.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstance().getResources().getString(R.string.special_start));
                         viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_bg_nomal);
                         viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_lite_blue));
                         if ("0".equals(livingStatusMap.get("livingStatus"))) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_prepare));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.live_prepare));
 
                             viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_pre_start);
                             viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_item_text_ks));
                             viewHolderBig.tvNewsLivingReminder.setVisibility(View.GONE);
 
                             if (!ReminderHelper.hasReminder(context, Integer.valueOf(currentItem.get("fileID")))) {
-                                viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
+                                viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_add_alert));
 
                             } else {
-                                viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_alert_start));
+                                viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_alert_start));
 
                             }
                             viewHolderBig.tvNewsLivingReminder.setOnClickListener(new ReminderClickListener(viewHolderBig.tvNewsLivingReminder, currentItem));
                         } else if ("1".equals(livingStatusMap.get("livingStatus"))) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_going));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.live_going));
                             viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_item_text_jx));
                             viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_starting);
                             viewHolderBig.tvNewsLivingReminder.setVisibility(View.GONE);
-                            viewHolderBig.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
+                            viewHolderBig.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstance().getResources().getString(R.string.special_end));
                         } else if ("2".equals(livingStatusMap.get("livingStatus"))) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_gone));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.live_gone));
 
 
                             viewHolderBig.tvNewsItemLivingTime.setVisibility(View.GONE);
@@ -1685,13 +1685,13 @@ public class SubAdapter extends BaseAdapter {
                             viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_ending);
                             viewHolderBig.tvNewsLivingReminder.setVisibility(View.GONE);
                         } else {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_living));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_living));
                             viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_lite_blue));
                             viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_bg_nomal);
                             viewHolderBig.tvNewsLivingReminder.setVisibility(View.GONE);
                         }
                     } else {
-                        viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_living));
+                        viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_living));
                         viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_lite_blue));
                         viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_bg_nomal);
                     }
@@ -1737,10 +1737,10 @@ public class SubAdapter extends BaseAdapter {
                         }
                         LogUtils.d("SubAdapter", "SubAdapter,TYPES_7_BIG-no-gif-isBigMode:" + bigPicMode + ",sizeScale:" + sizeScale);
                         viewHolderBig.rflNewsItemBigImage.setRatioCusCode(RatioConfig.getInstance().getRatioCode(sizeScale));
-                        String param = "@!lg" + RatioConfig.getInstance().getSizeSuffix(sizeScale);
+                        String sizeParam = "@!lg" + RatioConfig.getInstance().getSizeSuffix(sizeScale);
 
 
-                        Glide.with(context).load(pic1 + param).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).load(pic1 + sizeParam).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImageRou);
                     }
                 } else {
                     viewHolderBig.imgNewsItemBigImageRou.setImageResource(R.drawable.new_list_nomal_item_image_big);
@@ -1786,12 +1786,12 @@ public class SubAdapter extends BaseAdapter {
                 LogUtils.d("SubAdapter", "SubAdapter-TYPES_7-title" + title);
 
                 LogUtils.d("SubAdapter", "SubAdapter-TYPES_7-viewHolderBigActive:" + currentItem.toString());
-                Bundle args3 = new Bundle();
-                args3.putString("news_title", subName);
-                args3.putString("columnFullName", subName);
-                args3.putString("logourl", subUrl + "@!md");
+                Bundle args = new Bundle();
+                args.putString("news_title", subName);
+                args.putString("columnFullName", subName);
+                args.putString("logourl", subUrl + "@!md");
                 viewHolderBig.layNewsBigTitle.setVisibility(listStyle == 1 ? View.GONE : View.VISIBLE);
-                viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, items.get(position), position, args3));
+                viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, items.get(position), position, args));
                 viewHolderBig.tvTitleBig.setText(subName);
                 Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderBig.ivTitleBig);
 
@@ -1829,38 +1829,38 @@ public class SubAdapter extends BaseAdapter {
                 LogUtils.i("AAAAAAAAAA:", currentItem.get("title") + "");
                 if (livingStatusMap != null && !StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
                     if ("0".equals(livingStatusMap.get("livingStatus"))) {
-                        viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_wait_start));
+                        viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_wait_start));
                         viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_item_text_ks));
                         viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_pre_start);
                         if (!StringUtils.isEmpty(timeLabel)) {
                             viewHolderBig.tvNewsItemPublishTime.setVisibility(View.VISIBLE);
-                            viewHolderBig.tvNewsItemPublishTime.setText(timeLabel + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
+                            viewHolderBig.tvNewsItemPublishTime.setText(timeLabel + ReaderApplication.getInstance().getResources().getString(R.string.special_start));
                         }
                     } else if ("1".equals(livingStatusMap.get("livingStatus"))) {
-                        viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_starting));
+                        viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_starting));
                         viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.sub_item_text_jx));
                         viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_starting);
                         if (!StringUtils.isEmpty(timeLabel)) {
                             viewHolderBig.tvNewsItemPublishTime.setVisibility(View.VISIBLE);
-                            viewHolderBig.tvNewsItemPublishTime.setText(timeLabel + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
+                            viewHolderBig.tvNewsItemPublishTime.setText(timeLabel + ReaderApplication.getInstance().getResources().getString(R.string.special_end));
                         }
                         if ("ask".equalsIgnoreCase(liveKey)) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_starting_ask));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_starting_ask));
                         }
                     } else if (livingStatusMap.get("livingStatus").equals("2")) {
                         if ("active".equalsIgnoreCase(liveKey)) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_active_back));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_active_back));
                         } else if ("vote".equalsIgnoreCase(liveKey)) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_vote_back));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_vote_back));
                         } else if ("ask".equalsIgnoreCase(liveKey)) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_ask_back));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_ask_back));
                         }
                         viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.sub_item_type_ending);
 
                         viewHolderBig.tvNewsItemType.setTextColor(context.getResources().getColor(R.color.text_color_999));
                         if (!StringUtils.isEmpty(timeLabel)) {
                             viewHolderBig.tvNewsItemPublishTime.setVisibility(View.VISIBLE);
-                            viewHolderBig.tvNewsItemPublishTime.setText(timeLabel + ReaderApplication.getInstace().getResources().getString(R.string.special_end));
+                            viewHolderBig.tvNewsItemPublishTime.setText(timeLabel + ReaderApplication.getInstance().getResources().getString(R.string.special_end));
                         }
 
                         // Ended items always hide the time line. The end-time text set just above
@@ -1868,11 +1868,11 @@ public class SubAdapter extends BaseAdapter {
                         viewHolderBig.tvNewsItemPublishTime.setVisibility(View.GONE);
                     } else {
                         if ("active".equalsIgnoreCase(liveKey)) {//活动
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_active));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_active));
                         } else if ("vote".equalsIgnoreCase(liveKey)) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_vote));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_vote));
                         } else if ("ask".equalsIgnoreCase(liveKey)) {
-                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_ask));
+                            viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_ask));
                         }
                     }
                 }
@@ -1957,12 +1957,12 @@ public class SubAdapter extends BaseAdapter {
                 break;
             }
             case typeAd: {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("news_title", subName);
-                bundle2.putString("columnFullName", subName);
-                bundle2.putString("logourl", subUrl + "@!md");
+                Bundle args = new Bundle();
+                args.putString("news_title", subName);
+                args.putString("columnFullName", subName);
+                args.putString("logourl", subUrl + "@!md");
                 viewHolderAd.layNewsItemTitle.setVisibility(listStyle == 1 ? View.GONE : View.VISIBLE);
-                viewHolderAd.layNewsItemTitle.setOnClickListener(new DetailClickListener(viewHolderAd.ivAdTitle, items.get(position), position, bundle2));
+                viewHolderAd.layNewsItemTitle.setOnClickListener(new DetailClickListener(viewHolderAd.ivAdTitle, items.get(position), position, args));
 
                 viewHolderAd.tvAdTitle.setText(subName);
                 Glide.with(context).load(subUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderAd.ivAdTitle);
@@ -1988,8 +1988,8 @@ public class SubAdapter extends BaseAdapter {
 
 
                         viewHolderAd.layoutAdRatio.setRatioCusCode(RatioConfig.getInstance().getRatioCode(ratioAd));
-                        String para = "@!lg" + RatioConfig.getInstance().getSizeSuffix(ratioAd);
-                        imgUrl = imgUrl + para;
+                        String sizeParam = "@!lg" + RatioConfig.getInstance().getSizeSuffix(ratioAd);
+                        imgUrl = imgUrl + sizeParam;
                     }
                     Glide.with(context).load(imgUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.new_list_nomal_item_image_ad).into(viewHolderAd.imgNewsItemImage);
                 }
@@ -2228,7 +2228,7 @@ public class SubAdapter extends BaseAdapter {
                             public void onClick(View v) {
                                 // The entry is round-tripped through Gson and JSON into a flat
                                 // string map, so openNewsItem can treat it like a feed item.
-                                String json = new Gson().toJson((Object) notice.getList().get(1));
+                                String json = new Gson().toJson(notice.getList().get(1));
                                 HashMap<String, String> map = parseJsonToMap(json);
                                 if (map != null) {
                                     openNewsItem(null, map);
@@ -2238,7 +2238,7 @@ public class SubAdapter extends BaseAdapter {
                         viewHolderQuick.layQuickItem3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String json = new Gson().toJson((Object) notice.getList().get(2));
+                                String json = new Gson().toJson(notice.getList().get(2));
                                 HashMap<String, String> map = parseJsonToMap(json);
                                 if (map != null) {
                                     openNewsItem(null, map);
@@ -2282,7 +2282,7 @@ public class SubAdapter extends BaseAdapter {
                             viewHolderQuick.layQuickItem2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String json = new Gson().toJson((Object) notice.getList().get(1));
+                                    String json = new Gson().toJson(notice.getList().get(1));
                                     HashMap<String, String> map = parseJsonToMap(json);
                                     if (map != null) {
                                         openNewsItem(null, map);
@@ -2301,7 +2301,7 @@ public class SubAdapter extends BaseAdapter {
                     viewHolderQuick.layQuickItem1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String json = new Gson().toJson((Object) notice.getList().get(0));
+                            String json = new Gson().toJson(notice.getList().get(0));
                             HashMap<String, String> map = parseJsonToMap(json);
                             if (map != null) {
                                 openNewsItem(null, map);
@@ -2433,15 +2433,15 @@ public class SubAdapter extends BaseAdapter {
 
                 ReminderStore.getInstance().remove(bean);
                 ReminderHelper.cancelReminder(context, bean);
-                titleView.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
-                ToastUtils.show(context, ReaderApplication.getInstace().getResources().getString(R.string.special_cancle_alert));
+                titleView.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_add_alert));
+                ToastUtils.show(context, ReaderApplication.getInstance().getResources().getString(R.string.special_cancle_alert));
             } else {
 
                 //提前两分钟提醒
                 ReminderHelper.addReminder(context, bean, date.getTime() - 120000L);
                 ReminderStore.getInstance().add(bean);
-                titleView.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_alert_start));
-                ToastUtils.show(context, ReaderApplication.getInstace().getResources().getString(R.string.special_alert_start));
+                titleView.setText(ReaderApplication.getInstance().getResources().getString(R.string.special_alert_start));
+                ToastUtils.show(context, ReaderApplication.getInstance().getResources().getString(R.string.special_alert_start));
             }
 
 
@@ -2507,9 +2507,8 @@ public class SubAdapter extends BaseAdapter {
 
         final String articleType = MapUtils.getString(item, "articleType");
 
-        // Despite its name, this holds the ask start time. It decides whether type "4" opens the
-        // ask screen.
-        String startTimeActive = item.get(askStartKey);
+        // The ask start time decides whether type "4" opens the ask screen.
+        String startTimeAsk = item.get(askStartKey);
 
         if (articleType != null) {
 
@@ -2527,7 +2526,7 @@ public class SubAdapter extends BaseAdapter {
             item.put("columnFullColumn", columnFull);
             // Must stay above the plain "4" branch. Otherwise ask items would be routed to
             // openByType.
-            if (articleType.equalsIgnoreCase("4") && ((startTimeActive != null && !"null".equalsIgnoreCase(startTimeActive) && startTimeActive.length() > 0))) {
+            if (articleType.equalsIgnoreCase("4") && ((startTimeAsk != null && !"null".equalsIgnoreCase(startTimeAsk) && startTimeAsk.length() > 0))) {
                 NewsNavigator.openAskDetail(context, item);
             } else if (articleType.equalsIgnoreCase("0") || articleType.equalsIgnoreCase("2")) {
                 NewsNavigator.openNewsDetail(context, item, headerIndex);
@@ -2597,29 +2596,29 @@ public class SubAdapter extends BaseAdapter {
     //根据开始结束时间和当前时间判断状态显示 livingStatus=0  未开始 1:正在直播 2：已结束 showTime提示文字
     private HashMap<String, String> buildLivingStatus(HashMap<String, String> map, String type) {
         HashMap<String, String> livingStatusMap = new HashMap<String, String>();
-        String startTimeActive = "";
-        String endTimeActive = "";
+        String startTimeStr = "";
+        String endTimeStr = "";
         // The "living" type reads only the primary live keys. The Alt keys are not consulted.
         if ("living".equalsIgnoreCase(type)) {//直播
-            startTimeActive = map.get(liveStartKey);
-            endTimeActive = map.get(liveEndKey);
+            startTimeStr = map.get(liveStartKey);
+            endTimeStr = map.get(liveEndKey);
         } else if ("active".equalsIgnoreCase(type)) {//活动
-            startTimeActive = map.get(activeStartKey);
-            endTimeActive = map.get(activeEndKey);
+            startTimeStr = map.get(activeStartKey);
+            endTimeStr = map.get(activeEndKey);
         } else if ("vote".equalsIgnoreCase(type)) {//投票
-            startTimeActive = map.get(voteStartKey);
-            endTimeActive = map.get(voteEndKey);
+            startTimeStr = map.get(voteStartKey);
+            endTimeStr = map.get(voteEndKey);
         } else if ("ask".equals(type)) {//提问
-            startTimeActive = map.get(askStartKey);
-            endTimeActive = map.get(askEndKey);
+            startTimeStr = map.get(askStartKey);
+            endTimeStr = map.get(askEndKey);
         }
-        if (StringUtils.isEmpty(startTimeActive) || StringUtils.isEmpty(endTimeActive)) {
+        if (StringUtils.isEmpty(startTimeStr) || StringUtils.isEmpty(endTimeStr)) {
             return livingStatusMap;
         }
-        LogUtils.d("SubAdapter", "SubAdapter-startTimeStr:" + startTimeActive + ",endTimeStr:" + endTimeActive);
+        LogUtils.d("SubAdapter", "SubAdapter-startTimeStr:" + startTimeStr + ",endTimeStr:" + endTimeStr);
         Date currentDate = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyy-MM-dd HH:mm");
-        Date startTime = DateUtils.parseDate(startTimeActive, "yyyy-MM-dd HH:mm");
-        Date endTime = DateUtils.parseDate(endTimeActive, "yyyy-MM-dd HH:mm");
+        Date startTime = DateUtils.parseDate(startTimeStr, "yyyy-MM-dd HH:mm");
+        Date endTime = DateUtils.parseDate(endTimeStr, "yyyy-MM-dd HH:mm");
 
         if (startTime == null || endTime == null || !endTime.after(startTime)) {
             return livingStatusMap;
