@@ -55,12 +55,12 @@ public class ButtonGroupView extends LinearLayout implements View.OnClickListene
         shareButton.setOnClickListener(this);
     }
 
-    public void setData(TradePaidModel s) {
-        tradePaidModel = s;
+    public void setData(TradePaidModel model) {
+        tradePaidModel = model;
         // The count is 1 (detail) plus 1 for a virtual ticket plus 1 when sharing is allowed,
         // giving a range of 1 to 3.
-        int ticketButtonSize = (s.isVirtualTicket() ? 1 : 0);
-        int buttonSize = 1 + ticketButtonSize + (!s.isAllowShare() ? 0 : 1);
+        int ticketButtonSize = (model.isVirtualTicket() ? 1 : 0);
+        int buttonSize = 1 + ticketButtonSize + (!model.isAllowShare() ? 0 : 1);
         setupButtonLayout(buttonSize);
 
     }

@@ -70,20 +70,20 @@ public class CartBottomBar extends RelativeLayout {
 		pickCheckBox.setId(UiHelper.ViewUtils.generateViewId());
 		pickCheckBox.setButtonPadding(checkboxPadding);
 		pickCheckBox.setButtonDrawable(UiHelper.Drawables.createCheckedIcon(context));
-		pickCheckBox.setTextColor(0xFF333333);
+		pickCheckBox.setTextColor(UiHelper.Colors.DARK_GRAY);
 		pickCheckBox.setTextSize(14);
 		pickCheckBox.setText(R.string.yzappsdk_cart_select_all);
 
 		summaryView = new TextView(context);
 		summaryView.setId(UiHelper.ViewUtils.generateViewId());
 		summaryView.setGravity(Gravity.RIGHT);
-		summaryView.setTextColor(0xFFFF4444);
+		summaryView.setTextColor(UiHelper.Colors.RED_ORANGE);
 		summaryView.setTextSize(12);
 
 		payHintView = new TextView(context);
 		payHintView.setId(UiHelper.ViewUtils.generateViewId());
 		payHintView.setGravity(Gravity.RIGHT);
-		payHintView.setTextColor(0xFF999999);
+		payHintView.setTextColor(UiHelper.Colors.GRAY_DARK);
 		payHintView.setTextSize(10);
 		payHintView.setText(R.string.yzappsdk_cart_pay_hint);
 
@@ -104,7 +104,7 @@ public class CartBottomBar extends RelativeLayout {
 		deleteButton.setText(R.string.yzappsdk_cart_delete);
 
 		dividerView = new View(context);
-		dividerView.setBackgroundColor(0xFFCDCDCD);
+		dividerView.setBackgroundColor(UiHelper.Colors.GRAY_SILVER);
 	}
 
 	private void initLayouts(Context context) {

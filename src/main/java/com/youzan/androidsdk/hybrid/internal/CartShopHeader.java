@@ -82,7 +82,7 @@ public class CartShopHeader extends RelativeLayout {
 		shopNameView.setGravity(Gravity.CENTER_VERTICAL);
 		shopNameView.setMaxLines(1);
 		shopNameView.setTextSize(14);
-		shopNameView.setTextColor(0xFF333333);
+		shopNameView.setTextColor(UiHelper.Colors.DARK_GRAY);
 		// The icon needs explicit bounds, because setCompoundDrawables draws nothing without them;
 		// a null drawable leaves the name without an icon.
 		setShopIcon(shopNameView, getResources().getDrawable(R.drawable.yzappsdk_icon_shop));
@@ -93,7 +93,7 @@ public class CartShopHeader extends RelativeLayout {
 		editButton.setTextSize(12);
 		editButton.setGravity(Gravity.CENTER);
 		editButton.setMaxLines(1);
-		editButton.setTextColor(0xFF3183FB);
+		editButton.setTextColor(UiHelper.Colors.BLUE);
 	}
 
 	private void initLayouts(Context context) {

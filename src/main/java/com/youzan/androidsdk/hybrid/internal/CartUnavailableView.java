@@ -74,7 +74,7 @@ public class CartUnavailableView extends LinearLayout {
 	private void createViews(Context context) {
 		hintView = new TextView(context);
 		hintView.setId(UiHelper.ViewUtils.generateViewId());
-		hintView.setTextColor(0xFF999999);
+		hintView.setTextColor(UiHelper.Colors.GRAY_DARK);
 		hintView.setTextSize(12);
 		hintView.setGravity(Gravity.CENTER);
 		hintView.setText(R.string.yzappsdk_cart_unavailable_hint);
@@ -84,9 +84,9 @@ public class CartUnavailableView extends LinearLayout {
 		blankView2 = new View(context);
 		blankView2.setBackgroundColor(Color.WHITE);
 		collapsedDivider = new View(context);
-		collapsedDivider.setBackgroundColor(0xFFE5E5E5);
+		collapsedDivider.setBackgroundColor(UiHelper.Colors.GRAY_PRESSED);
 		hintDivider = new View(context);
-		hintDivider.setBackgroundColor(0xFFE5E5E5);
+		hintDivider.setBackgroundColor(UiHelper.Colors.GRAY_PRESSED);
 	}
 
 	private void setupLayouts(Context context) {

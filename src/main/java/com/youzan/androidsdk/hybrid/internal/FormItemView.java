@@ -99,13 +99,11 @@ abstract class FormItemView<VIEW extends View> extends LinearLayout {
             int startPos = 0;
             int endPos = str.length();
             str.setSpan(new ForegroundColorSpan(Color.RED), startPos, startPos + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(0xff515151), startPos + 1, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(UiHelper.Colors.GRAY_DARKER), startPos + 1, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             labelView.setText(str);
         } else {
-            String text2 = "  " + text;
-            int color = 0xff333333;
-            labelView.setTextColor(color);
-            labelView.setText(text2);
+            labelView.setTextColor(UiHelper.Colors.DARK_GRAY);
+            labelView.setText("  " + text);
         }
 
         labelView.setEms(LABEL_EMS);
@@ -118,19 +116,18 @@ abstract class FormItemView<VIEW extends View> extends LinearLayout {
 
         Context context = getContext();
         int paddingTop = mVerticalMargin;
-        int paddingBotton = mVerticalMargin;
+        int paddingBottom = mVerticalMargin;
         // mSingleLine holds the editable flag from setData(), so it is passed as the label's
         // editable argument.
         TextView labelView = createLabel(context, mLabelText, mSingleLine, mRequired);
         labelView.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams labelLayoutParam = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        labelLayoutParam.setMargins(0, paddingTop, 0, paddingBotton);
+        labelLayoutParam.setMargins(0, paddingTop, 0, paddingBottom);
         labelLayoutParam.gravity = Gravity.CENTER_VERTICAL;
         addView(labelView, labelLayoutParam);
 
         TextView colonView = createColonView(context);
-        int color2 = 0xff909090;
-        colonView.setTextColor(color2);
+        colonView.setTextColor(UiHelper.Colors.GRAY_MUTED);
         LayoutParams colonLayoutParam = new LayoutParams(WRAP_CONTENT, MATCH_PARENT);
         colonLayoutParam.setMargins(mHorizontalMargin, 0, mHorizontalMargin, 0);
         addView(colonView, colonLayoutParam);
@@ -148,8 +145,7 @@ abstract class FormItemView<VIEW extends View> extends LinearLayout {
 
         TextView view = new TextView(context);
         view.setBackgroundDrawable(null);
-        int color = 0xff515151;
-        view.setTextColor(color);
+        view.setTextColor(UiHelper.Colors.GRAY_DARKER);
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setSingleLine();
         view.setText(":");

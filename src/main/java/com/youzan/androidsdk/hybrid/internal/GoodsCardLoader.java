@@ -152,10 +152,10 @@ public class GoodsCardLoader implements BaseCartView {
         priceRules.calculate(goodsDetail, promotion);
 
         final SkuManager skuManager = new SkuManager();
-        skuManager.prepare2(goodsDetail, priceRules.getCurrentSkuPrices());
+        skuManager.prepare(goodsDetail, priceRules.getCurrentSkuPrices());
 
         PromotionParser promotionParser = new PromotionParser();
-        promotionParser.parse2(promotion, goodsDetail.getDetailUrl());
+        promotionParser.parse(promotion, goodsDetail.getDetailUrl());
 
         priceRules.setDisplayText(promotionParser.getPromotionName());
         GoodsCardDialog dialog = new GoodsCardDialog(mBuilder);

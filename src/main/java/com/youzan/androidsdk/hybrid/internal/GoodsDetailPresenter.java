@@ -262,7 +262,7 @@ public final class GoodsDetailPresenter implements GoodsDetailContract.Presenter
                 view.showRedirect(goodsDetail.getDetailUrl());
             } else {
                 PromotionParser promotionParser = new PromotionParser();
-                promotionParser.parse2(promotion, goodsDetail.getDetailUrl());
+                promotionParser.parse(promotion, goodsDetail.getDetailUrl());
                 // The native detail is shown only when getNoPromotion is true; otherwise the
                 // parser's current URL opens instead.
                 if (promotionParser.getNoPromotion()) {

@@ -51,7 +51,7 @@ final class GoodsInfoView extends LinearLayout {
         titleView.setLongClickable(true);
         titleView.setMaxLines(MAX_TITLE_LINES);
         titleView.setTextSize(18);
-        titleView.setTextColor(0xFF515151);
+        titleView.setTextColor(UiHelper.Colors.GRAY_DARKER);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(margin, smallMargin, margin, smallMargin);
@@ -64,7 +64,7 @@ final class GoodsInfoView extends LinearLayout {
         PriceContainer.setOrientation(LinearLayout.HORIZONTAL);
         priceView = new TextView(context);
         priceView.setGravity(Gravity.CENTER_VERTICAL);
-        priceView.setTextColor(0xFFFF6600);
+        priceView.setTextColor(UiHelper.Colors.ORANGE_BRIGHT);
         priceView.setTextSize(24f);
         priceView.setSingleLine();
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -75,7 +75,7 @@ final class GoodsInfoView extends LinearLayout {
         couponTagView.setTextColor(0xFFFFFFFF);
         couponTagView.setTextSize(12f);
         couponTagView.setSingleLine();
-        couponTagView.setBackgroundDrawable(UiHelper.Drawables.createStrokedFilledRect(1, 0xFFFF4444, 0xFFFF4444));
+        couponTagView.setBackgroundDrawable(UiHelper.Drawables.createStrokedFilledRect(1, UiHelper.Colors.RED_ORANGE, UiHelper.Colors.RED_ORANGE));
         couponTagView.setPadding(couponTagPadding, 0, couponTagPadding, 0);
 
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -92,7 +92,7 @@ final class GoodsInfoView extends LinearLayout {
         originalPriceView.setTextSize(12);
         originalPriceView.setSingleLine();
         originalPriceView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        originalPriceView.setTextColor(0xFF999999);
+        originalPriceView.setTextColor(UiHelper.Colors.GRAY_DARK);
         // setFlags replaces all paint flags, so anti-aliasing is restated alongside
         // strike-through.
         originalPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -110,7 +110,7 @@ final class GoodsInfoView extends LinearLayout {
         addView(itemInfoTerminal);
         postFeeView = new TextView(context);
         postFeeView.setTextSize(12);
-        postFeeView.setTextColor(0xFF999999);
+        postFeeView.setTextColor(UiHelper.Colors.GRAY_DARK);
         postFeeView.setSingleLine();
         postFeeView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -120,7 +120,7 @@ final class GoodsInfoView extends LinearLayout {
         itemInfoTerminal.addView(postFeeView);
         leftNumView = new TextView(context);
         leftNumView.setTextSize(12);
-        leftNumView.setTextColor(0xFF999999);
+        leftNumView.setTextColor(UiHelper.Colors.GRAY_DARK);
         leftNumView.setSingleLine();
         leftNumView.setGravity(Gravity.CENTER);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -130,7 +130,7 @@ final class GoodsInfoView extends LinearLayout {
         itemInfoTerminal.addView(leftNumView);
         soldNumView = new TextView(context);
         soldNumView.setTextSize(12);
-        soldNumView.setTextColor(0xFF999999);
+        soldNumView.setTextColor(UiHelper.Colors.GRAY_DARK);
         soldNumView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         soldNumView.setSingleLine();
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -140,7 +140,7 @@ final class GoodsInfoView extends LinearLayout {
         itemInfoTerminal.addView(soldNumView);
 
         View borderView = new View(context);
-        borderView.setBackgroundColor(0xFFE5E5E5);
+        borderView.setBackgroundColor(UiHelper.Colors.GRAY_PRESSED);
         // Height is 2 raw pixels, not dp, so it looks thinner on dense screens.
         borderView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 2));
         addView(borderView);
@@ -151,7 +151,7 @@ final class GoodsInfoView extends LinearLayout {
                          boolean isSoldVisible, boolean isNormalDisplay) {
         titleView.setText(goodsDetailModel.getTitle());
         // When isNormalDisplay is true the price is red, otherwise orange as set at construction.
-        priceView.setTextColor(isNormalDisplay ? 0xFFFF4444 : 0xFFFF6600);
+        priceView.setTextColor(isNormalDisplay ? UiHelper.Colors.RED_ORANGE : UiHelper.Colors.ORANGE_BRIGHT);
         priceView.setGravity(Gravity.CENTER_VERTICAL);
         priceView.setText(
                 getResources().getString(

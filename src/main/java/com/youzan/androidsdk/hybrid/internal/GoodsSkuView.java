@@ -103,7 +103,7 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
         skuSelectView.setSkuSelectListener(this);
         messageView = new MessageView(context);
         divider = new View(context);
-        divider.setBackgroundColor(0xffE5E5E5);
+        divider.setBackgroundColor(UiHelper.Colors.GRAY_PRESSED);
         quantityView = new QuantityView(context);
         buttonLayout = new LinearLayout(context);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -91,7 +91,7 @@ public class HintItemLayout extends RelativeLayout {
 
     private View createDivider(Context context, boolean top) {
         View divider = new View(context);
-        divider.setBackgroundColor(0xffe5e5e5);
+        divider.setBackgroundColor(UiHelper.Colors.GRAY_PRESSED);
         // The divider height is UiHelper.Dimens.STROKE_WIDTH_DP, used directly as the pixel height.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.Dimens.STROKE_WIDTH_DP);
         params.addRule(top ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM);
@@ -134,7 +134,7 @@ public class HintItemLayout extends RelativeLayout {
         hintText.setMaxEms(4);
         hintText.setEllipsize(TextUtils.TruncateAt.END);
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-        hintText.setTextColor(0xff999999);
+        hintText.setTextColor(UiHelper.Colors.GRAY_DARK);
         hintText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         LayoutParams lp = new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);

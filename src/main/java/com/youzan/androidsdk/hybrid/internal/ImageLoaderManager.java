@@ -49,12 +49,12 @@ public final class ImageLoaderManager {
     }
 
     /**
-     * 返回一个新的 {@link ImageRequestBuilder2 }
+     * 返回一个新的 {@link ImageRequestBuilder }
      */
-    public ImageRequestBuilder2 newRequestBuilder() {
+    public ImageRequestBuilder newRequestBuilder() {
         // The factory is captured now. If it is still null, the failure only shows up later, in
         // into().
-        return new ImageRequestBuilder2(imageLoaderFactory);
+        return new ImageRequestBuilder(imageLoaderFactory);
     }
 
 }

@@ -56,7 +56,7 @@ public class PromotionParser {
     private int promotionTypeId;
 
 
-    public void parse2(PromotionModel promotionModel, final String goodsDetailUrl) {
+    public void parse(PromotionModel promotionModel, final String goodsDetailUrl) {
         buildPromotions(promotionModel, goodsDetailUrl);
     }
 

@@ -58,9 +58,9 @@ final class SkuDimension {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        SkuDimension values = (SkuDimension) o;
+        SkuDimension other = (SkuDimension) o;
 
-        return keyId == values.keyId;
+        return keyId == other.keyId;
     }
 
     @Override

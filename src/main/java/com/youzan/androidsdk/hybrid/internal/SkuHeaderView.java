@@ -64,7 +64,7 @@ import java.util.Locale;
         int tagPadding = Dimens.dpToPx(2);
         frame = new FrameLayout(context);
         // Gray-stroked white frame with a 5 radius around the product image.
-        frame.setBackgroundDrawable(Drawables.createStrokedFilledRect(5, 0xFFECECEC, Color.WHITE));
+        frame.setBackgroundDrawable(Drawables.createStrokedFilledRect(5, UiHelper.Colors.GRAY_PALE, Color.WHITE));
         imageStub = new ImageStub(context);
         imageStub.setId(ViewUtils.generateViewId());
         mContainer = new RelativeLayout(context);
@@ -80,11 +80,11 @@ import java.util.Locale;
         titleView.setId(ViewUtils.generateViewId());
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setTextColor(0xFF515151);
+        titleView.setTextColor(UiHelper.Colors.GRAY_DARKER);
         titleView.setTextSize(14);
         priceView = new TextView(context);
         priceView.setId(ViewUtils.generateViewId());
-        priceView.setTextColor(0xFFFF6600);
+        priceView.setTextColor(UiHelper.Colors.ORANGE_BRIGHT);
         priceView.setSingleLine();
         priceView.setTextSize(18);
         tagView = new TextView(context);
@@ -94,14 +94,14 @@ import java.util.Locale;
         tagView.setTextColor(Color.WHITE);
         tagView.setTextSize(12);
         tagView.setSingleLine();
-        tagView.setBackgroundDrawable(Drawables.createStrokedFilledRect(1, 0xFFFF4444, 0xFFFF4444));
+        tagView.setBackgroundDrawable(Drawables.createStrokedFilledRect(1, UiHelper.Colors.RED_ORANGE, UiHelper.Colors.RED_ORANGE));
         tagView.setPadding(tagPadding, 0, tagPadding, 0);
         originalPriceView = new TextView(context);
         originalPriceView.setId(ViewUtils.generateViewId());
         originalPriceView.setTextSize(12);
         originalPriceView.setSingleLine();
         originalPriceView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        originalPriceView.setTextColor(0xFF999999);
+        originalPriceView.setTextColor(UiHelper.Colors.GRAY_DARK);
         // Strikes through the original price and keeps text smoothing on.
         originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
@@ -217,7 +217,7 @@ import java.util.Locale;
     }
 
     public void setPriceHighlight(boolean highlight) {
-        priceView.setTextColor(highlight ? 0xFFFF4444 : 0xFFFF6600);
+        priceView.setTextColor(highlight ? UiHelper.Colors.RED_ORANGE : UiHelper.Colors.ORANGE_BRIGHT);
     }
 
 

@@ -67,11 +67,11 @@ public final class SkuManager {
     }
 
     public SkuManager(GoodsDetailModel goodsDetailModel) {
-        prepare2(goodsDetailModel, null);
+        prepare(goodsDetailModel, null);
     }
 
     @SuppressWarnings("unchecked")
-    public void prepare2(GoodsDetailModel goodsDetailModel, Map<String, Double> extra) {
+    public void prepare(GoodsDetailModel goodsDetailModel, Map<String, Double> extra) {
         final String skuTree = goodsDetailModel.getSkuTree();
         dimensions = parseDimensions(skuTree);
         // Mapped prices are used only when the extra map is non-empty. Otherwise mergeSku leaves
@@ -107,7 +107,7 @@ public final class SkuManager {
      * 获得商品{@code sku_tree}中的维度信息
      *
      * @return SKU属性维度信息
-     * @throws IllegalStateException 如果方法{@link #prepare2(GoodsDetailModel, Map)}
+     * @throws IllegalStateException 如果方法{@link #prepare(GoodsDetailModel, Map)}
      *                               没有被调用执行{@code IllegalStateException}
      */
     public List<SkuDimension> getDimensions() {
@@ -123,7 +123,7 @@ public final class SkuManager {
      *
      * @param propertiesKey sku的属性键
      * @return 若存在对应的sku则返回{@link SkuItem}而不为空，否则返回空
-     * @throws IllegalStateException 如果方法{@link #prepare2(GoodsDetailModel, Map)}
+     * @throws IllegalStateException 如果方法{@link #prepare(GoodsDetailModel, Map)}
      *                               没有被调用执行{@code IllegalStateException}
      */
     public SkuItem findSku(String propertiesKey) {

@@ -53,9 +53,9 @@ interface SkuPanelContract {
      */
     interface SkuPanelPresenter extends BaseCartView{
 
-        void onAddCartClick(TextView button1);
+        void onAddCartClick(TextView button);
 
-        void onBuyClick(TextView button2);
+        void onBuyClick(TextView button);
 
     }
 }

@@ -24,12 +24,12 @@ final class SkuPanelPresenterImpl implements SkuPanelContract.SkuPanelPresenter,
     }
 
     @Override
-    public void onAddCartClick(final TextView button1) {
+    public void onAddCartClick(final TextView button) {
         // Requests are sent only when the view reports a valid selection.
         if (panelView.validate()) {
             // Without a matched SKU item the sku_id parameter is left out.
             String skuId = panelView.getSkuItem() != null ? panelView.getSkuItem().skuId : null;
-            panelView.showRequesting(button1);
+            panelView.showRequesting(button);
             // Optional fields are sent only when present: empty strings and an activity type of 0
             // are left out.
             Http.attach(panelView.getContext(), true)

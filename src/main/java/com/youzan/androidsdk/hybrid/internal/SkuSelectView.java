@@ -29,7 +29,7 @@ public class SkuSelectView extends HintItemLayout {
 
     private void initLayouts(Context context) {
         textView = new TextView(context);
-        textView.setTextColor(0xff333333);
+        textView.setTextColor(UiHelper.Colors.DARK_GRAY);
         textView.setTextSize(16);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setSingleLine();

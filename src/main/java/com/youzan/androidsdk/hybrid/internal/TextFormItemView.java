@@ -37,11 +37,9 @@ abstract class TextFormItemView extends FormItemView implements View.OnFocusChan
     protected EditText createEditText(Context context, boolean singleLine, boolean required) {
 
         final EditText editText = new EditText(context);
-        int color2 = 0xff999999;
-        editText.setHintTextColor(color2);
+        editText.setHintTextColor(UiHelper.Colors.GRAY_DARK);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
-        int color3 = 0xff333333;
-        editText.setTextColor(color3);
+        editText.setTextColor(UiHelper.Colors.DARK_GRAY);
         editText.setBackgroundDrawable(null);
         editText.setCursorVisible(true);
         editText.setPadding(0, 0, 0, 0);
@@ -50,8 +48,7 @@ abstract class TextFormItemView extends FormItemView implements View.OnFocusChan
 
         // Input is capped at MAX_INPUT_LENGTH (200) characters.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_INPUT_LENGTH)});
-        int cursorColor = 0xff666666;
-        setCursorColor(editText, cursorColor);
+        setCursorColor(editText, UiHelper.Colors.MEDIUM_GRAY);
 
         configureEditText(editText, singleLine, required);
         return editText;

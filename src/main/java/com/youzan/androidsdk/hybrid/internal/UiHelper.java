@@ -33,12 +33,11 @@ public final class UiHelper {
     public static final int LIGHT_GRAY = 0xfffafafa;
     public static final int GRAY_LIGHTER = 0xffeeeeee;
     public static final int GRAY = 0xffaaaaaa;
-    public static final int BLUE_GRAY = 0xff515151;
-    public static final int BLUE_GRAY_2 = 0xff515151;
+    public static final int GRAY_DARKER = 0xff515151;
     public static final int DARK_GRAY = 0xff333333;
     public static final int MEDIUM_GRAY = 0xff666666;
-    public static final int LIGHT_ORANGE = 0xfff8f8f8;
-    public static final int PINK_LIGHT = 0xfff15a0c;
+    public static final int OFF_WHITE = 0xfff8f8f8;
+    public static final int ORANGE_DARK = 0xfff15a0c;
     /**
      * Alpha 0xe5 is 229 of 255, about 90% opaque over the 0x333333 gray.
      */
@@ -53,35 +52,29 @@ public final class UiHelper {
      * Alpha 0x10 is 16 of 255, about 6% black; used as the dark end of the shadow gradient.
      */
     public static final int TRANSLUCENT_BLACK_LIGHT = 0x10000000;
-    public static final int DARK_GRAY_2 = 0xff333333;
-    public static final int GRAY_2 = 0xffaaaaaa;
     public static final int GRAY_PALE = 0xffececec;
     public static final int GRAY_PRESSED = 0xffe5e5e5;
     public static final int GRAY_DARK = 0xff999999;
     public static final int YELLOW_BRIGHT = 0xfffff7cc;
-    public static final int RED_BRIGHT = 0xffff6600;
+    public static final int ORANGE_BRIGHT = 0xffff6600;
     public static final int RED_MEDIUM = 0xffe55308;
     public static final int GRAY_DARKEST = 0xff444444;
     public static final int GRAY_SILVER = 0xffcdcdcd;
     public static final int ORANGE_DEEP = 0xffff7700;
-    public static final int GREEN_DARK = 0xff3183fb;
+    public static final int BLUE = 0xff3183fb;
     /**
      * This value has no alpha byte, so its alpha is 0 and it draws fully transparent, unlike the
      * 0xff-prefixed entries.
      */
     public static final int BORDER_GRAY = 0xe5e5e5;
-    public static final int GRAY_DARK_2 = GRAY_DARK;
     public static final int TEXT_DISABLED = 0xffcacaca;
     public static final int GRAY_MEDIUM = 0xff7b7b7b;
     /**
      * Alpha 0x25 is 37 of 255, about 15% black, laid over content while pressed.
      */
     public static final int TRANSLUCENT_PRESSED = 0x25000000;
-    public static final int GRAY_LIGHTER_2 = 0xffeeeeee;
     public static final int WHITE_GRAY = 0xffF9F9F9;
-    public static final int LIGHT_ORANGE_2 = 0xFFF8F8F8;
-    public static final int MEDIUM_GRAY_2 = 0xff666666;
-    public static final int GRAY_BLUE = 0xff909090;
+    public static final int GRAY_MUTED = 0xff909090;
 
   }
 
@@ -97,9 +90,7 @@ public final class UiHelper {
     public static final int TWELVE = 12;
     public static final int FOURTEEN = 14;
     public static final int SIXTEEN = 16;
-    public static final int WRAP_CONTENT_ALT = -2;
     public static final int EIGHTEEN = 18;
-    public static final int MATCH_PARENT_ALT = -1;
     public static final int TWENTY_FOUR = 24;
     /**
      * These are computed once at class load from the system display density, so they do not follow
@@ -107,7 +98,6 @@ public final class UiHelper {
      */
     public static final int EIGHT_DP = dpToPx(EIGHT);
     public static final int SIX_DP = dpToPx(6);
-    public static final int EIGHT_DP_ALT = dpToPx(8);
     public static final int FIFTEEN_DP = dpToPx(FIFTEEN);
     public static final int HORIZONTAL_MARGIN = dpToPx(TWELVE);
     public static final int SPACING = EIGHT_DP;
@@ -371,7 +361,7 @@ public final class UiHelper {
       // The disabled entry comes first so that a disabled-and-selected view shows the disabled
       // colour.
       return new ColorStateList(new int[][]{{STATE_DISABLED}, {STATE_SELECTED}, {}},
-          new int[]{Colors.TEXT_DISABLED, Color.WHITE, Colors.DARK_GRAY_2});
+          new int[]{Colors.TEXT_DISABLED, Color.WHITE, Colors.DARK_GRAY});
     }
 
     public static StateListDrawable createCheckedRedDrawable() {
@@ -418,26 +408,26 @@ public final class UiHelper {
     }
 
     public static StateListDrawable createRedShapeButton() {
-      ShapeDrawable drawable1 = createColorShape(Colors.PINK);
-      ShapeDrawable drawable2 = createColorShape(Colors.RED_ORANGE);
-      ShapeDrawable drawable3 = createColorShape(Colors.GRAY_MEDIUM);
+      ShapeDrawable pressed = createColorShape(Colors.PINK);
+      ShapeDrawable normal = createColorShape(Colors.RED_ORANGE);
+      ShapeDrawable disabled = createColorShape(Colors.GRAY_MEDIUM);
 
       StateListDrawable drawable = new StateListDrawable();
-      drawable.addState(new int[]{STATE_DISABLED}, drawable3);
-      drawable.addState(new int[]{STATE_PRESSED}, drawable1);
-      drawable.addState(new int[]{}, drawable2);
+      drawable.addState(new int[]{STATE_DISABLED}, disabled);
+      drawable.addState(new int[]{STATE_PRESSED}, pressed);
+      drawable.addState(new int[]{}, normal);
       return drawable;
     }
 
     public static StateListDrawable createOrangeShapeButton() {
-      ShapeDrawable drawable1 = createColorShape(Colors.ORANGE_LIGHT);
-      ShapeDrawable drawable2 = createColorShape(Colors.ORANGE);
-      ShapeDrawable drawable3 = createColorShape(Colors.GRAY_MEDIUM);
+      ShapeDrawable pressed = createColorShape(Colors.ORANGE_LIGHT);
+      ShapeDrawable normal = createColorShape(Colors.ORANGE);
+      ShapeDrawable disabled = createColorShape(Colors.GRAY_MEDIUM);
 
       StateListDrawable drawable = new StateListDrawable();
-      drawable.addState(new int[]{STATE_DISABLED}, drawable3);
-      drawable.addState(new int[]{STATE_PRESSED}, drawable1);
-      drawable.addState(new int[]{}, drawable2);
+      drawable.addState(new int[]{STATE_DISABLED}, disabled);
+      drawable.addState(new int[]{STATE_PRESSED}, pressed);
+      drawable.addState(new int[]{}, normal);
       return drawable;
     }
 
@@ -445,14 +435,14 @@ public final class UiHelper {
      * Both sizes are in raw pixels and go to createBorderedDrawable unconverted.
      */
     public static StateListDrawable createFramedButton(int cornerRadius, int strokeWidth) {
-      Drawable drawable1 = createBorderedDrawable(cornerRadius, strokeWidth, Colors.GRAY, Color.WHITE);
-      Drawable drawable2 = createBorderedDrawable(cornerRadius, strokeWidth, Colors.GRAY_PALE,
-          Colors.GRAY_LIGHTER_2);
+      Drawable normal = createBorderedDrawable(cornerRadius, strokeWidth, Colors.GRAY, Color.WHITE);
+      Drawable pressed = createBorderedDrawable(cornerRadius, strokeWidth, Colors.GRAY_PALE,
+          Colors.GRAY_LIGHTER);
 
       StateListDrawable drawable = new StateListDrawable();
-      drawable.addState(new int[]{STATE_DISABLED}, drawable2);
-      drawable.addState(new int[]{STATE_PRESSED}, drawable2);
-      drawable.addState(new int[]{}, drawable1);
+      drawable.addState(new int[]{STATE_DISABLED}, pressed);
+      drawable.addState(new int[]{STATE_PRESSED}, pressed);
+      drawable.addState(new int[]{}, normal);
       return drawable;
     }
 

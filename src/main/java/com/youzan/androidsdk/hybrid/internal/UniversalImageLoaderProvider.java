@@ -45,9 +45,9 @@ public final class UniversalImageLoaderProvider implements ImageLoaderProvider {
         /*添加placeholder和error
         *配置默认不内存缓存和不磁盘缓存
         */
-        final DisplayImageOptions.Builder b1 = new DisplayImageOptions.Builder();
+        final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // Ids are passed even when they are zero, unlike the other providers, which skip zero.
-        b1.showImageOnLoading(placeholderResId)
+        builder.showImageOnLoading(placeholderResId)
                 .showImageForEmptyUri(placeholderResId)
                 .showImageOnFail(errorResId)
                 .resetViewBeforeLoading(false)
@@ -61,7 +61,7 @@ public final class UniversalImageLoaderProvider implements ImageLoaderProvider {
         if (listener != null) {
             // A null uri throws NullPointerException here. The string form is what the loader uses
             // as its key.
-            ImageLoader.getInstance().displayImage(uri.toString(), imageView, b1.build(), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(uri.toString(), imageView, builder.build(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     Bitmap destBmp = listener.processByDefault(bitmap);
@@ -69,7 +69,7 @@ public final class UniversalImageLoaderProvider implements ImageLoaderProvider {
                 }
             });
         } else {
-            ImageLoader.getInstance().displayImage(uri.toString(), imageView, b1.build());
+            ImageLoader.getInstance().displayImage(uri.toString(), imageView, builder.build());
         }
     }
 }

@@ -208,27 +208,27 @@ public class GoodsDetailTest {
     @Test
     public void promotionParserTagsRulesAndRedirects() {
         PromotionParser parser = new PromotionParser();
-        parser.parse2(promotion("{orderPromotions:[{promotionTypeId:101,desc:'满100减10 赠品'},{promotionTypeId:102,desc:'d'}]}"), GOODS + "a");
+        parser.parse(promotion("{orderPromotions:[{promotionTypeId:101,desc:'满100减10 赠品'},{promotionTypeId:102,desc:'d'}]}"), GOODS + "a");
         assertEquals("[满减, 赠, 返现]", parser.getTags().toString());
         assertTrue(parser.hasDiscount());
         assertTrue(parser.getNoPromotion());
         assertTrue(parser.getPromotions().get(1).rule.startsWith("活动规则: null至null期间, 在本店d;\n1、"));
 
         PromotionParser running = new PromotionParser();
-        running.parse2(promotion("{itemPromotion:{promotionTypeId:4,promotionName:'Now',startDate:'2000-01-01 00:00:00',endDate:'2999-01-01 00:00:00'}}"), GOODS + "a");
+        running.parse(promotion("{itemPromotion:{promotionTypeId:4,promotionName:'Now',startDate:'2000-01-01 00:00:00',endDate:'2999-01-01 00:00:00'}}"), GOODS + "a");
         assertFalse("a running time-limited sale goes to the web", running.getNoPromotion());
         assertEquals(GOODS + "a", running.getCurrentUrl());
         assertEquals("Now", running.getPromotionName());
         assertFalse(running.hasDiscount());
-        running.parse2(promotion("{}"), GOODS + "a");
+        running.parse(promotion("{}"), GOODS + "a");
         assertTrue("an empty answer resets", running.getNoPromotion());
         assertNull(running.getCurrentUrl());
 
         PromotionParser ended = new PromotionParser();
-        ended.parse2(promotion("{itemPromotion:{promotionTypeId:4,startDate:'2000-01-01 00:00:00',endDate:'2001-01-01 00:00:00'}}"), GOODS + "a");
+        ended.parse(promotion("{itemPromotion:{promotionTypeId:4,startDate:'2000-01-01 00:00:00',endDate:'2001-01-01 00:00:00'}}"), GOODS + "a");
         assertTrue(ended.getNoPromotion());
         PromotionParser seckill = new PromotionParser();
-        seckill.parse2(promotion("{itemPromotion:{promotionTypeId:6,promotionAlias:'x'}}"), "");
+        seckill.parse(promotion("{itemPromotion:{promotionTypeId:6,promotionAlias:'x'}}"), "");
         assertEquals("no detail URL, no seckill URL", "", seckill.getCurrentUrl());
     }
 

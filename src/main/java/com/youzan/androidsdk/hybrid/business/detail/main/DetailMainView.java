@@ -97,7 +97,7 @@ public class DetailMainView extends LinearLayout implements GoodsDetailContract.
         GoodsPriceCalculator priceCalculator = new GoodsPriceCalculator();
         priceCalculator.calculate(goods, promotion);
         SkuManager skuManager = new SkuManager();
-        skuManager.prepare2(goods, priceCalculator.getCurrentSkuPrices());
+        skuManager.prepare(goods, priceCalculator.getCurrentSkuPrices());
         priceCalculator.setDisplayText(promotionParser.getPromotionName());
         goodsView.bindData(goods, shopStatus, skuManager, promotionParser, priceCalculator);
         if (skuDialog != null) {

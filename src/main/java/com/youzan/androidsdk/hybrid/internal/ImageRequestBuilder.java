@@ -10,7 +10,7 @@ import com.youzan.androidsdk.hybrid.image.interfaces.ImageLoaderProvider;
  * 用于配置图片请求的Builder类
  *
  */
-public class ImageRequestBuilder2 {
+public class ImageRequestBuilder {
 
     /**
      * A single options object is shared by every ImageRequest this builder produces. Calling a
@@ -23,7 +23,7 @@ public class ImageRequestBuilder2 {
      * Package-private so that builders are obtained only through
      * ImageLoaderManager.newRequestBuilder.
      */
-    ImageRequestBuilder2(ImageLoaderFactory imageLoaderFactory) {
+    ImageRequestBuilder(ImageLoaderFactory imageLoaderFactory) {
         this.imageLoaderFactory = imageLoaderFactory;
     }
 
@@ -34,7 +34,7 @@ public class ImageRequestBuilder2 {
      * @param height 期望的目标图片高度, 单位px
      * @return this
      */
-    public ImageRequestBuilder2 setSize(int width, int height) {
+    public ImageRequestBuilder setSize(int width, int height) {
         // Zero or negative sizes are not rejected here. Fresco skips loading for them, and Picasso
         // skips resizing for them.
         options.width = width;
@@ -48,7 +48,7 @@ public class ImageRequestBuilder2 {
      * @param scaleType 裁剪类型
      * @return this
      */
-    public ImageRequestBuilder2 setScaleType(int scaleType) {
+    public ImageRequestBuilder setScaleType(int scaleType) {
         options.scaleType = scaleType;
         return this;
     }
@@ -56,7 +56,7 @@ public class ImageRequestBuilder2 {
     /**
      * 设置图片加载时的占位图Resource id (本地Resource id)
      */
-    public ImageRequestBuilder2 setPlaceholder(int placeholderResId) {
+    public ImageRequestBuilder setPlaceholder(int placeholderResId) {
         options.placeholderResId = placeholderResId;
         return this;
     }
@@ -64,7 +64,7 @@ public class ImageRequestBuilder2 {
     /**
      * 设置图片加载失败时的占位图(错误提示图)Resource id (本地Resource id)
      */
-    public ImageRequestBuilder2 setError(int errorResId) {
+    public ImageRequestBuilder setError(int errorResId) {
         options.errorResId = errorResId;
         return this;
     }
@@ -72,7 +72,7 @@ public class ImageRequestBuilder2 {
     /**
      * 设置图片质量, 数值越高, 图像越高清
      */
-    public ImageRequestBuilder2 setQuality(int quality) {
+    public ImageRequestBuilder setQuality(int quality) {
         options.quality = quality;
         return this;
     }
