@@ -34,7 +34,7 @@ abstract class FormItemView<VIEW extends View> extends LinearLayout {
 
     private String mLabelText;
     private boolean mRequired;
-    private boolean mSingleLine;
+    private boolean mEditable;
     /**
      * These hold dp values until init() converts them to px. Only the single-argument constructor
      * calls init().
@@ -117,9 +117,7 @@ abstract class FormItemView<VIEW extends View> extends LinearLayout {
         Context context = getContext();
         int paddingTop = mVerticalMargin;
         int paddingBottom = mVerticalMargin;
-        // mSingleLine holds the editable flag from setData(), so it is passed as the label's
-        // editable argument.
-        TextView labelView = createLabel(context, mLabelText, mSingleLine, mRequired);
+        TextView labelView = createLabel(context, mLabelText, mEditable, mRequired);
         labelView.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams labelLayoutParam = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         labelLayoutParam.setMargins(0, paddingTop, 0, paddingBottom);
@@ -132,7 +130,7 @@ abstract class FormItemView<VIEW extends View> extends LinearLayout {
         colonLayoutParam.setMargins(mHorizontalMargin, 0, mHorizontalMargin, 0);
         addView(colonView, colonLayoutParam);
 
-        mInputView = createInputView(context, mSingleLine, mSingleLine);
+        mInputView = createInputView(context, mEditable, mEditable);
         LayoutParams inputParams = new LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         inputParams.gravity = Gravity.CENTER_VERTICAL;
         if (mInputView != null) {
@@ -164,7 +162,7 @@ abstract class FormItemView<VIEW extends View> extends LinearLayout {
     public void setData(String labelText, boolean editable, boolean required) {
 
         mLabelText = labelText;
-        mSingleLine = editable;
+        mEditable = editable;
         mRequired = required;
         buildLayout();
     }

@@ -172,7 +172,7 @@ public class HintItemLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height is always forced exactly, whatever the parent asks for. With a density of 2,
         // the default is 48dp = 96px.
-        int expectHeight = fixedHeight > 0 ? fixedHeight : UiHelper.Dimens.dpToPx((float) DEFAULT_HEIGHT);
+        int expectHeight = fixedHeight > 0 ? fixedHeight : UiHelper.Dimens.dpToPx(DEFAULT_HEIGHT);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(expectHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -104,8 +104,6 @@ public class ImageRequestBuilder {
         // factory was set.
         ImageLoaderProvider imageLoaderProvider = imageLoaderFactory.newInstance(context);
 
-        ImageRequest request = new ImageRequest(imageLoaderProvider, options, listener);
-
-        return request;
+        return new ImageRequest(imageLoaderProvider, options, listener);
     }
 }
