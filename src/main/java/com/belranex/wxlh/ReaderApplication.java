@@ -26,7 +26,7 @@ public class ReaderApplication extends Application {
         instance = this;
         applicationContext = getApplicationContext();
         SpiderManager.getInstance().init(this);
-        UserAgent.clintId = getPackageName();
+        UserAgent.clientId = getPackageName();
         PageActivity.addHostEvent(new UserInfoEvent());
         ImageLoaderManager.getInstance().setImageLoaderFactory(new DefaultImageLoaderFactory());
     }

@@ -5,5 +5,5 @@ public class UserAgent {
     /**
      * The host app's client id, which it sets at start.
      */
-    public static String clintId = "";
+    public static String clientId = "";
 }

@@ -25,7 +25,7 @@ public class AccountBindChecker implements BindCheckContracts.BindStatusChecker 
     @Override
     public void checkBind(final Context context) {
         Http.attach(context)
-                .put("ua", UserAgent.clintId)
+                .put("ua", UserAgent.clientId)
                 .intercept(new LoginInterceptor(true))
                 .with(new OpenAppConfigQuery() {
                     @Override

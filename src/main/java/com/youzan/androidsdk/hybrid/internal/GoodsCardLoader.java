@@ -21,7 +21,7 @@ public class GoodsCardLoader implements BaseCartView {
      * request.
      */
     private static final long DEFAULT_ID = 0L;
-    private static final int STATUS_IDEL = 0;
+    private static final int STATUS_IDLE = 0;
     private static final int STATUS_SUCCESS = 1;
     private static final int STATUS_FAILED = 2;
     private final long numIid;
@@ -39,8 +39,8 @@ public class GoodsCardLoader implements BaseCartView {
 
     private HttpCall goodsCall;
     private HttpCall promotionCall;
-    private int goodsStatus = STATUS_IDEL;
-    private int promotionStatus = STATUS_IDEL;
+    private int goodsStatus = STATUS_IDLE;
+    private int promotionStatus = STATUS_IDLE;
     private String itemId;
 
     private GoodsCardDialog.Builder mBuilder;
@@ -180,7 +180,7 @@ public class GoodsCardLoader implements BaseCartView {
         }
 
         // The dialog is shown only once both requests have finished and both succeeded.
-        if (goodsStatus != STATUS_IDEL && promotionStatus != STATUS_IDEL) {
+        if (goodsStatus != STATUS_IDLE && promotionStatus != STATUS_IDLE) {
             if (goodsStatus == STATUS_SUCCESS && promotionStatus == STATUS_SUCCESS) {
                 showDialog();
             } else {

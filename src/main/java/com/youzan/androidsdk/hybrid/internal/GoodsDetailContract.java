@@ -11,7 +11,7 @@ public interface GoodsDetailContract {
      * Implemented by the detail screen; the presenter uses it to show the page, redirect to a URL
      * or report errors.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showDetail(
                 GoodsDetailModel detailModel,
                 PromotionModel promotion,

@@ -28,7 +28,7 @@ public final class GoodsDetailPresenter implements GoodsDetailContract.Presenter
     private HttpCall promotionCall;
     private HttpCall statusCall;
     private HttpCall shopCall;
-    private final GoodsDetailContract.View2 view;
+    private final GoodsDetailContract.View view;
 
     private HttpCall multiStoreCall;
     private String url;
@@ -46,7 +46,7 @@ public final class GoodsDetailPresenter implements GoodsDetailContract.Presenter
     private int multiStoreState = 0;
     private YouzanException error;
 
-    public GoodsDetailPresenter(GoodsDetailContract.View2 view) {
+    public GoodsDetailPresenter(GoodsDetailContract.View view) {
         this.view = view;
     }
 

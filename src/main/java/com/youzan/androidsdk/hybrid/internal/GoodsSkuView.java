@@ -42,13 +42,13 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
     private TextView addCartButton;
     private SkuDialogListener buyOrCartListener;
     private SkuManager skuManager;
-    private GoodsPriceCalculator skuConfig;
-    private PromotionParser activityModel;
+    private GoodsPriceCalculator priceCalculator;
+    private PromotionParser promotionParser;
     private GoodsDetailModel goodsModel;
 
     private boolean hideAddCart = false;
     private OnClickListener closeListener;
-    private SkuPanelContract.SkuPanelPresenter eventListener;
+    private SkuPanelContract.SkuPanelPresenter presenter;
 
     private SkuItem matchSkuItem;
     private boolean isRequesting = false;
@@ -79,7 +79,7 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
     private void initListeners(Context context) {
         // The presenter receives this view, so button clicks and request states go through it
         // rather than being handled here.
-        eventListener = new SkuPanelPresenterImpl(this);
+        presenter = new SkuPanelPresenterImpl(this);
     }
 
     /* 实例化View对象 */
@@ -184,9 +184,9 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == nextButton) {
-            eventListener.onBuyClick(nextButton);
+            presenter.onBuyClick(nextButton);
         } else if (v == addCartButton) {
-            eventListener.onAddCartClick(addCartButton);
+            presenter.onAddCartClick(addCartButton);
         }
     }
 
@@ -286,11 +286,11 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void setData(GoodsDetailModel goodsDetailModel, SkuManager manager,
-                        PromotionParser activityModel, GoodsPriceCalculator calculator, boolean hideAddCart) {
+                        PromotionParser promotionParser, GoodsPriceCalculator calculator, boolean hideAddCart) {
         this.hideAddCart = hideAddCart;
         skuManager = manager;
-        skuConfig = calculator;
-        this.activityModel = activityModel;
+        priceCalculator = calculator;
+        this.promotionParser = promotionParser;
         goodsModel = goodsDetailModel;
         boolean hasPromotion = calculator.hasPromotion();
         headerView.setPriceHighlight(hasPromotion);
@@ -415,17 +415,17 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public int getActivityType() {
-        return activityModel.getPromotionTypeId();
+        return promotionParser.getPromotionTypeId();
     }
 
     @Override
     public String getActivityId() {
-        return activityModel.getPromotionId();
+        return promotionParser.getPromotionId();
     }
 
     @Override
     public String getActivityAlias() {
-        return activityModel.getPromotionAlias();
+        return promotionParser.getPromotionAlias();
     }
 
     @Override
@@ -435,9 +435,9 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
         matchSkuItem = unselectedDimen.length == 0 ? skuItem : null;
         this.unselectedDimen = unselectedDimen;
         this.selectedDesc = selectedDesc;
-        List<Double> prices = skuItem != null ? skuItem.prices : skuConfig.getOriginalPrices();
+        List<Double> prices = skuItem != null ? skuItem.prices : priceCalculator.getOriginalPrices();
         // A sku without mapped prices is sold at its own prices.
-        List<Double> mapPrices = skuItem == null ? skuConfig.getCurrentPrices()
+        List<Double> mapPrices = skuItem == null ? priceCalculator.getCurrentPrices()
                 : skuItem.mapPrices != null ? skuItem.mapPrices : skuItem.prices;
         // Collections.min and max throw on an empty list, so mapPrices must hold at least one price.
         double minCurrentPrice = Collections.min(mapPrices);
@@ -445,7 +445,7 @@ public class GoodsSkuView extends RelativeLayout implements View.OnClickListener
         if (headerView != null) {
             // With a promotion, the mapped (promotion) prices are the current range and the
             // SKUs' own prices the original one.
-            if (skuConfig.hasPromotion()) {
+            if (priceCalculator.hasPromotion()) {
                 double minOriginalPrice = Collections.min(prices);
                 double maxOriginalPrice = Collections.max(prices);
                 headerView.setPriceRange(minCurrentPrice, maxCurrentPrice);

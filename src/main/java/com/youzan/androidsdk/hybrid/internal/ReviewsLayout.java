@@ -52,8 +52,8 @@ public class ReviewsLayout extends LinearLayout implements ReviewsView,
     /**
      * Each call replaces any earlier presenter with a new loader and starts it.
      */
-    public void loadReviews(String goodId, String sellerId, String kdtId) {
-        presenter = new ReviewsLoader(this, getContext(), goodId, sellerId, kdtId);
+    public void loadReviews(String goodsId, String sellerId, String kdtId) {
+        presenter = new ReviewsLoader(this, getContext(), goodsId, sellerId, kdtId);
         presenter.start();
     }
 

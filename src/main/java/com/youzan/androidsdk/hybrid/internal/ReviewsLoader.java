@@ -18,17 +18,17 @@ import java.util.Arrays;
 final class ReviewsLoader implements ReviewsContract.ReviewsPresenter {
     private final ReviewsContract.ReviewsView view;
     private final Context context;
-    private final String goodId;
+    private final String goodsId;
     private final String sellerId;
     private final String kdtId;
     private String type;
     private int pageNo;
     private HttpCall call;
 
-    ReviewsLoader(ReviewsContract.ReviewsView view, Context context, String goodId, String sellerId, String kdtId) {
+    ReviewsLoader(ReviewsContract.ReviewsView view, Context context, String goodsId, String sellerId, String kdtId) {
         this.view = view;
         this.context = context;
-        this.goodId = goodId;
+        this.goodsId = goodsId;
         this.sellerId = sellerId;
         this.kdtId = kdtId;
     }
@@ -61,7 +61,7 @@ final class ReviewsLoader implements ReviewsContract.ReviewsPresenter {
         }
         final int page = pageNo;
         call = Http.attach(context, true)
-                .put("item_id", goodId)
+                .put("item_id", goodsId)
                 .put("seller_id", sellerId, !TextUtils.isEmpty(sellerId))
                 .put("kdt_id", kdtId, !TextUtils.isEmpty(kdtId))
                 .put("type", type)

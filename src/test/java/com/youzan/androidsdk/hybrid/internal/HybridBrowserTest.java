@@ -126,14 +126,14 @@ public class HybridBrowserTest {
         await(() -> results.size() == 1);
         assertEquals("the signed-in reader is bound", true, results.get(0));
 
-        String app = UserAgent.clintId;
-        UserAgent.clintId = "another.app";
+        String app = UserAgent.clientId;
+        UserAgent.clientId = "another.app";
         try {
             new AccountBindChecker(callback).checkBind(page);
             await(() -> results.size() == 2);
             assertEquals("an app without binding reports unbound", false, results.get(1));
         } finally {
-            UserAgent.clintId = app;
+            UserAgent.clientId = app;
         }
     }
 

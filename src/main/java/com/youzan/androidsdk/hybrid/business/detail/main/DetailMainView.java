@@ -41,7 +41,7 @@ import com.youzan.androidsdk.model.ump.PromotionModel;
  * web page in the same frame. The SKU row and the buy bar open the goods' SKU panel, whose
  * choice the SKU row then shows.
  */
-public class DetailMainView extends LinearLayout implements GoodsDetailContract.View2, PageRouterAware,
+public class DetailMainView extends LinearLayout implements GoodsDetailContract.View, PageRouterAware,
         BaseDialog.ActionListener {
     private final GoodsDetailPresenter presenter = new GoodsDetailPresenter(this);
     private final ProgressBar loadingView;
