@@ -19,7 +19,7 @@ public interface SkuPanel {
     public @interface StepStatus {
     }
 
-    void setData(GoodsDetailModel goodsDetailModel, SkuManager manager, PromotionParser activityModel, GoodsPriceCalculator calculator, boolean hideAddCart);
+    void setData(GoodsDetailModel goodsDetailModel, SkuManager manager, PromotionParser promotionParser, GoodsPriceCalculator calculator, boolean hideAddCart);
 
     void reset();
 
